@@ -15,7 +15,7 @@ public class Person extends ReadItem {
     String content;
     String nick;
     String phone;
-    Group group;
+    NetworkingGroup group;
     String post;
 
     /**

@@ -1,0 +1,5 @@
+package zensator.com.additional.interfaces;
+
+public interface OnVoteReady {
+    void onVote(boolean vote);
+}
