@@ -54,6 +54,15 @@ public class MySwipeRevealLayout extends FrameLayout {
         this.lockDrag = lockDrag;
     }
 
+    /**
+     * Puts the main view back over the view behind it at once, as a recycled list row needs.
+     */
+    public void close() {
+        dragHelper.abort();
+        if (getChildCount() > 1) mainView().offsetLeftAndRight(-mainView().getLeft());
+        mainLeft = 0;
+    }
+
     private View mainView() {
         return getChildAt(getChildCount() - 1);
     }
