@@ -1,0 +1,88 @@
+package zensator.com;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import zensator.com.model.Type;
+
+/**
+ * The start: the app as Android runs it, here under Robolectric, against the stub backend. It is not
+ * part of the test run; README gives the command:
+ * mvn -q test -Dtest=Start [-Devent=1] [-Dscreen=SCHEDULE] [-Dlogin=anna@example.com:secret] [-Dpush='{...}']
+ * Each step writes a PNG of the window to target/screens/ and prints the texts on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h720dp")
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        int event = Integer.getInteger("event", 1);
+        String screen = System.getProperty("screen", "DASHBOARD");
+        String login = System.getProperty("login");
+        String push = System.getProperty("push");
+
+        AppDriver app = new AppDriver();
+        try {
+            Activity events = app.launch();
+            AppDriver.idle(1500);
+            show("1-events", events);
+            app.start(event - 1);
+            show("2-main", app.menu);
+            if (login != null) {
+                String[] credentials = login.split(":", 2);
+                app.login(credentials[0], credentials[1]);
+                AppDriver.idle(1000);
+                show("3-login", app.menu);
+            }
+            app.open(Type.valueOf(screen));
+            AppDriver.idle(1500);
+            show("4-" + screen.toLowerCase(), app.menu);
+            if (push != null) {
+                app.push(push);
+                app.tapNotification();
+                AppDriver.idle(1500);
+                show("5-push", app.menu);
+            }
+        } finally {
+            app.stop();
+        }
+    }
+
+    private static void show(String name, Activity activity) throws IOException {
+        AppDriver.idle(300);
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        window.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((window.getWidth() - top.getWidth()) / 2f, (window.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== " + file + ": " + String.join(" | ", AppDriver.texts(activity)));
+    }
+}
