@@ -87,8 +87,11 @@ public enum MenuManager {
     private static final String TOKEN = "TOKEN";
 
     public void saveLoginToken(HashMap<String, String> body) {
-        // A body without "token" leaves any previously stored token in place.
-        if (body != null && body.containsKey("token")) {
+        // A null body (logout, session end) clears the token; a body without "token" leaves any
+        // previously stored token in place.
+        if (body == null) {
+            Hawk.delete(TOKEN + getEventId());
+        } else if (body.containsKey("token")) {
             Hawk.put(TOKEN + getEventId(), body.get("token"));
         }
     }
