@@ -1,8 +1,11 @@
 // Stand-in for Firebase's FirebaseInstanceId (com.google.firebase.iid). The push service needs Google
 // Play services, which these machines lack: the token is made here once for the installation and kept
-// in the app's SharedPreferences.
+// in the app's SharedPreferences; as the push service does, making it starts the app's
+// com.google.firebase.INSTANCE_ID_EVENT service, whose onTokenRefresh then runs.
 package com.google.firebase.iid;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.firebase.FirebaseApp;
@@ -26,11 +29,13 @@ public class FirebaseInstanceId {
     }
 
     public synchronized String getToken() {
-        SharedPreferences preferences = app.getApplicationContext().getSharedPreferences(PREFS, 0);
+        Context context = app.getApplicationContext();
+        SharedPreferences preferences = context.getSharedPreferences(PREFS, 0);
         String token = preferences.getString(TOKEN, null);
         if (token == null) {
             token = UUID.randomUUID().toString().replace("-", "");
             preferences.edit().putString(TOKEN, token).commit();
+            context.startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(context.getPackageName()));
         }
         return token;
     }

@@ -111,11 +111,12 @@ class NotificationHelper extends ContextWrapper {
         activityIntent.putExtras(extras);
 
         // Every call uses request code 0 and the same target, and extras do not tell
-        // PendingIntents apart. FLAG_ONE_SHOT lets it fire only once.
+        // PendingIntents apart: FLAG_UPDATE_CURRENT gives a live one this push's payload.
+        // FLAG_ONE_SHOT lets it fire only once.
         return PendingIntent.getActivity(
                 this,
                 0,
                 activityIntent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -31,6 +31,7 @@ import zensator.com.activities.splash.SplashActivity;
 import zensator.com.additional.imageutil.ImageUtil;
 import zensator.com.additional.method.MenuManager;
 import zensator.com.fcm.MyFirebaseInstanceIdService;
+import zensator.com.network.Definitions;
 import zensator.com.network.EventObject;
 
 /**
@@ -75,6 +76,7 @@ public class EventsActivity extends AppCompatActivity {
     private void startActivity(EventObject eventObject, boolean finishAfter) {
 
         MenuManager.INSTANCE.saveDefinitions(eventObject);
+        Definitions.getInstance().update(eventObject);
         MyFirebaseInstanceIdService.sendRegistrationToServer(getApplicationContext());
 
         Intent intent = new Intent(this, SplashActivity.class);

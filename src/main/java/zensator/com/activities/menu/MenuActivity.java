@@ -32,6 +32,8 @@ import com.fueled.flowr.NavigationIconType;
 import com.fueled.flowr.ToolbarHandler;
 import com.google.gson.Gson;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
@@ -82,6 +84,7 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
      * Only addChild writes this; it holds the bundle of the last child opened.
      */
     private Bundle currentBundle = null;
+    private PushMessagesAdapter pushMessagesAdapter;
 
     /**
      * The badge opens the END drawer and is coloured from Definitions.
@@ -149,6 +152,10 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
         // getMenuFragment2 returns null unless a MenuFragment was added under its canonical class
         // name as tag. In that case this line throws.
         getMenuFragment2().setMenuInterface(this);
+
+        // The END drawer lists the stored push messages; a push posted on the bus refreshes it and the badge.
+        pushMessagesAdapter = new PushMessagesAdapter(this, findViewById(R.id.messages_drawer));
+        EventBus.getDefault().register(this);
 
         // A PushMessage sent as JSON under this extra key takes priority. Otherwise the dashboard
         // opens only when Flowr has no current fragment, so a screen Flowr already shows is kept.
@@ -416,8 +423,13 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
     }
 
 
+    public void onEventMainThread(PushMessage pushMessage) {
+        pushMessagesAdapter.refresh();
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         // Timer.cancel discards any scheduled tasks so none run after the activity is destroyed.
         if (secondTimer != null) {
             secondTimer.cancel();
