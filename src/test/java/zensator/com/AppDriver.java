@@ -2,7 +2,6 @@ package zensator.com;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
@@ -37,6 +36,7 @@ import zensator.com.activities.menu.MenuActivity;
 import zensator.com.activities.splash.SplashActivity;
 import zensator.com.additional.viewholder.MyGroupViewHolder;
 import zensator.com.fcm.MyFirebaseMessagingService;
+import zensator.com.network.Definitions;
 import zensator.com.model.CustomMenuItem;
 import zensator.com.model.ExpandableData;
 import zensator.com.model.Type;
@@ -183,11 +183,13 @@ public class AppDriver {
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1).destroy();
     }
 
-    /** Taps the newest notification: its intent opens the splash, which leads to the main screen again. */
+    /**
+     * Taps the push's notification, shown under the event's id (the network inspector shows one of its own): its
+     * intent opens the splash, which leads to the main screen again.
+     */
     public MenuActivity tapNotification() throws PendingIntent.CanceledException {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        shown.get(shown.size() - 1).contentIntent.send();
+        shadowOf(manager).getNotification(Definitions.getInstance().getEvent_id()).contentIntent.send();
         Intent splashIntent = nextStartedActivity(SplashActivity.class);
         if (menuController != null) {
             menuController.pause().stop().destroy();

@@ -1,7 +1,5 @@
 package zensator.com.activities.menu;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
@@ -13,11 +11,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import zensator.com.AppDriver;
 import zensator.com.R;
-import zensator.com.activities.splash.SplashActivity;
 import zensator.com.additional.method.MenuManager;
 import zensator.com.fragments.accounts.AccountsFragment;
 import zensator.com.fragments.chat.ChatFragment;
@@ -26,7 +22,6 @@ import zensator.com.fragments.dashboard.DashboardFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A tapped notification and the messages drawer, both routed by MenuActivity.onMessageClick. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +46,6 @@ public class PushMessagesTest {
     private static String invitation(String status, int person) {
         return "{\"title\":\"" + status + "\",\"message\":\"Networking\",\"is_networking_message\":true,"
                 + "\"invitation\":{\"contact_status\":\"" + status + "\",\"person_id\":" + person + "}}";
-    }
-
-    /** As AppDriver.tapNotification, but the push's notification by its id (the event id): Chuck shows one too. */
-    private MenuActivity tapNotification(int eventId) throws Exception {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(manager).getNotification(eventId).contentIntent.send();
-        android.content.Intent splashIntent = app.nextStartedActivity(SplashActivity.class);
-        app.menuController.pause().stop().destroy();
-        return app.startMenu(app.passSplash(splashIntent));
     }
 
     private static View row(MenuActivity menu, int position) {
@@ -121,7 +107,7 @@ public class PushMessagesTest {
     public void networkingMessagesOpenTheLoginThenTheChatOrTheInvitationsOfTheirStatus() throws Exception {
         app.start(0);
         app.push(invitation("INVITATION_RECEIVED", 4));
-        MenuActivity menu = tapNotification(1);
+        MenuActivity menu = app.tapNotification();
         assertTrue(menu.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(menu.drawerLayout.isDrawerOpen(GravityCompat.END));
 
@@ -129,7 +115,7 @@ public class PushMessagesTest {
         // The second notification replaces the first, and its tap routes the second push.
         app.push(invitation("INVITATION_REJECTED_BY_RECEIVER", 7));
         app.push(invitation("INVITATION_ACCEPTED", 3));
-        menu = tapNotification(1);
+        menu = app.tapNotification();
         Fragment shown = menu.getFlowr().getCurrentFragment();
         assertTrue(shown instanceof ChatFragment);
         assertEquals(3, shown.getArguments().getInt("networking_person"));
