@@ -60,6 +60,8 @@ public class AppDriver {
     public AppDriver() {
         backend = StubBackend.start();
         installContentProviders();
+        // A fresh process: nothing has filled Definitions yet (Robolectric keeps static state from an earlier test).
+        Definitions.getInstance().setDataSet(false);
     }
 
     /** What Android does when the app's process starts, and Robolectric leaves out: create the manifest's providers. */

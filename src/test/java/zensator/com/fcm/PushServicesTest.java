@@ -22,7 +22,6 @@ import zensator.com.R;
 import zensator.com.activities.menu.MenuActivity;
 import zensator.com.additional.method.MenuManager;
 import zensator.com.model.Type;
-import zensator.com.network.Definitions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,8 +54,6 @@ public class PushServicesTest {
 
     @Test
     public void theTokenIsRegisteredWhenAnEventIsChosenUnregisteredAtLogoutAndRegisteredWhenMade() {
-        // A fresh process: nothing has filled Definitions yet (Robolectric keeps static state from an earlier test).
-        Definitions.getInstance().setDataSet(false);
         app.start(0);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, MenuManager.INSTANCE.getFcmToken());
