@@ -277,4 +277,25 @@ public class AppDriver {
             }
         }
     }
+
+    /** Taps what shows that text, in a dialog on top or else in the window: its nearest clickable view. */
+    public static void tap(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null) found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) throw new AssertionError("nothing shows " + text + " in " + texts(activity));
+        while (!found.isClickable()) found = (View) found.getParent();
+        found.performClick();
+        idle(300);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
 }
