@@ -12,9 +12,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import zensator.com.activities.menu.MenuActivity;
 import zensator.com.activities.splash.SplashActivity;
 import zensator.com.additional.viewholder.MyGroupViewHolder;
 import zensator.com.fcm.MyFirebaseMessagingService;
+import zensator.com.fragments.map.library.MapView;
 import zensator.com.model.CustomMenuItem;
 import zensator.com.model.ExpandableData;
 import zensator.com.model.Type;
@@ -276,5 +279,48 @@ public class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps what shows that text, once it shows (in a dialog on top first), through the nearest view that takes clicks. */
+    public static void tap(Activity activity, String text) {
+        View[] shown = new View[1];
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            shown[0] = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            return (shown[0] = shown[0] != null ? shown[0] : find(activity.getWindow().getDecorView(), text)) != null;
+        });
+        View view = shown[0];
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle(500);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * A finger on the map: down at the first map position (x, y), moving through the others, up at the last. Screen
+     * positions come from the map's own screen-to-map conversion.
+     */
+    public static void touchMap(MapView map, float... xy) {
+        float zoom = map.getCurrentZoom();
+        float[] origin = map.convertMapXYToScreenXY(0, 0);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            map.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, action,
+                    (xy[i] - origin[0]) * zoom, (xy[i + 1] - origin[1]) * zoom, 0));
+        }
+        int last = xy.length - 2;
+        map.dispatchTouchEvent(MotionEvent.obtain(time, time + xy.length * 10, MotionEvent.ACTION_UP,
+                (xy[last] - origin[0]) * zoom, (xy[last + 1] - origin[1]) * zoom, 0));
+        idle(300);
     }
 }

@@ -18,12 +18,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import zensator.com.additional.method.AppSingleton;
+import zensator.com.fragments.map.library.MapView;
+import zensator.com.model.MapCategory;
+import zensator.com.model.MapPoint;
 import zensator.com.model.Type;
 
 /**
  * The start: the app as Android runs it, here under Robolectric, against the stub backend. It is not
  * part of the test run; README gives the command:
- * mvn -q test -Dtest=Start [-Devent=1] [-Dscreen=SCHEDULE] [-Dlogin=anna@example.com:secret] [-Dpush='{...}']
+ * mvn -q test -Dtest=Start [-Devent=1] [-Dscreen=SCHEDULE] [-Dlogin=anna@example.com:secret] [-Dtap="Exhibition Centre"]
+ * [-Dnavigate="Hall B stage"] [-Dpush='{...}']
  * Each step writes a PNG of the window to target/screens/ and prints the texts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,8 @@ public class Start {
         String screen = System.getProperty("screen", "DASHBOARD");
         String login = System.getProperty("login");
         String push = System.getProperty("push");
+        String tap = System.getProperty("tap");
+        String navigate = System.getProperty("navigate");
 
         AppDriver app = new AppDriver();
         try {
@@ -54,6 +61,15 @@ public class Start {
             app.open(Type.valueOf(screen));
             AppDriver.idle(1500);
             show("4-" + screen.toLowerCase(), app.menu);
+            if (tap != null) {
+                AppDriver.tap(app.menu, tap);
+                AppDriver.idle(1500);
+                show("4a-tap", app.menu);
+            }
+            if (navigate != null) {
+                navigate(app.menu, navigate);
+                show("4b-navigate", app.menu);
+            }
             if (push != null) {
                 app.push(push);
                 app.tapNotification();
@@ -63,6 +79,27 @@ public class Start {
         } finally {
             app.stop();
         }
+    }
+
+    /**
+     * On the map shown: taps the point of that name, presses Navigate, touches the start point the map puts 50 px to
+     * its right (which hides the hint) and accepts it where it is; the route is drawn.
+     */
+    private static void navigate(Activity menu, String name) {
+        MapView map = menu.findViewById(R.id.mapview);
+        AppDriver.waitFor(() -> map.getMapWidth() > 0);
+        MapPoint point = null;
+        for (MapCategory category : AppSingleton.getInstance().getMapArea().getMap_categories()) {
+            for (MapPoint each : category.getMap_points()) {
+                if (each.getName().equals(name)) point = each;
+            }
+        }
+        AppDriver.touchMap(map, point.getMap_x(), point.getMap_y());
+        AppDriver.tap(menu, menu.getString(R.string.navigate));
+        AppDriver.touchMap(map, point.getMap_x() + 50, point.getMap_y());
+        menu.findViewById(R.id.acceptPositionButton).performClick();
+        AppDriver.waitFor(() -> menu.findViewById(R.id.clearButton).getVisibility() == View.VISIBLE);
+        AppDriver.idle(1000);
     }
 
     private static void show(String name, Activity activity) throws IOException {

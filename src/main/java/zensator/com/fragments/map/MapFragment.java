@@ -145,14 +145,15 @@ public class MapFragment extends BaseMapFragment {
 
     /**
      * true enters placement mode: access, GPS and my-position buttons hide, and accept/cancel
-     * show. false reverses this. moveEnabled follows the flag.
+     * show. false reverses this, showing access and GPS only where the area has them. moveEnabled
+     * follows the flag.
      */
     private void showCancelAndAcceptButtons(boolean isVisible) {
 
         moveEnabled = isVisible;
 
-        accessButton.setVisibility(isVisible ? View.GONE : View.VISIBLE);
-        gpsButton.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+        accessButton.setVisibility(isVisible || mapArea.getAddress() == null ? View.GONE : View.VISIBLE);
+        gpsButton.setVisibility(isVisible || !mapArea.is_outdoor_map() ? View.GONE : View.VISIBLE);
         myPositionButton.setVisibility(isVisible ? View.GONE : View.VISIBLE);
 
         acceptPositionButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);

@@ -38,8 +38,9 @@ public class MapPointsLayer extends MapBaseLayer {
 
         if (!hasAnyPoints()) return false;
 
-        // stops at the first touched point; the event is never reported as consumed
+        // stops at the first touched point of a shown category; the event is never reported as consumed
         for (MapCategory mapCategory : mapArea.getMap_categories()) {
+            if (!visibilityList.contains(mapCategory.getId())) continue;
             for (MapPoint mapPoint : mapCategory.getMap_points()) {
                 if (onTouchMove_(event, mapPoint, mapPointClick, false)) {
                     return false;
