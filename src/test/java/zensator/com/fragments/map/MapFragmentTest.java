@@ -142,7 +142,7 @@ public class MapFragmentTest {
     @Test
     public void aTapOnAnAreaShowsItsMapWithItsPointsAndTheLegendHidesAndShowsACategory() {
         app.open(Type.MAP);
-        assertTrue(texts().containsAll(Arrays.asList("Exhibition Centre", "12 Harbour Road, Riverton", "Riverside Park")));
+        AppDriver.waitFor(() -> texts().containsAll(Arrays.asList("Exhibition Centre", "12 Harbour Road, Riverton", "Riverside Park")));
         AppDriver.tap(app.menu, "Exhibition Centre");
         MapFragment map = shownMap();
 
