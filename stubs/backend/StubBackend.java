@@ -195,7 +195,7 @@ public class StubBackend {
             case "GET agenda/all": return dashboard();
             case "GET gallery/galleries": return galleries();
             case "GET menu": return menu();
-            case "GET networking/status": user(x); return networkingStatus();
+            case "GET networking/status": return networkingStatus(user(x));
             case "GET networking/stats": return stats(user(x));
             case "GET map/items": return wrap("map_areas", data.get("map_areas"));
             case "GET map/exhibitors": return exhibitors();
@@ -455,8 +455,9 @@ public class StubBackend {
 
     // ---- networking ----
 
-    private JsonObject networkingStatus() {
-        JsonObject out = message(0, null);
+    /** Status 0 while networking is open to me; -1 when I have switched it off in my profile. */
+    private JsonObject networkingStatus(JsonObject me) {
+        JsonObject out = message(!me.has("networking_on") || flag(me, "networking_on") ? 0 : -1, null);
         out.addProperty("networking_date_start", DATE.format(started.minusDays(1)));
         out.addProperty("networking_date_end", DATE.format(started.plusDays(1)));
         return out;
@@ -483,7 +484,7 @@ public class StubBackend {
         int start = Math.min(number(body, "start_row", 0), end);
         JsonArray page = new JsonArray();
         for (int i = start; i < end; i++) page.add(rows.get(i));
-        JsonObject stats = stats(me), out = networkingStatus();
+        JsonObject stats = stats(me), out = networkingStatus(me);
         out.addProperty("start_row", start);
         out.addProperty("end_row", end);
         out.addProperty("total_rows", rows.size());
