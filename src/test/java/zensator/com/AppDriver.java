@@ -207,6 +207,8 @@ public class AppDriver {
      * LeakCanary again in this same JVM, so its one-install-per-process record is cleared.
      */
     public void stop() {
+        // Runs what is still queued, e.g. ButterKnife's re-enabling of clicks after the last tap, which is static.
+        shadowOf(Looper.getMainLooper()).idle();
         if (menuController != null) {
             menuController.pause().stop().destroy();
         }
