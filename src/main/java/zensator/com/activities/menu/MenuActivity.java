@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
 
@@ -149,6 +150,18 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
         // getMenuFragment2 returns null unless a MenuFragment was added under its canonical class
         // name as tag. In that case this line throws.
         getMenuFragment2().setMenuInterface(this);
+
+        // Every update_time seconds, from now on, the networking stats refresh the menu's badges
+        // while someone is logged in.
+        secondTimer = new Timer();
+        secondTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(() -> {
+                    if (MenuManager.INSTANCE.hasLoginData()) updateStats();
+                });
+            }
+        }, 0, Definitions.getInstance().getUpdate_time() * 1000);
 
         // A PushMessage sent as JSON under this extra key takes priority. Otherwise the dashboard
         // opens only when Flowr has no current fragment, so a screen Flowr already shows is kept.

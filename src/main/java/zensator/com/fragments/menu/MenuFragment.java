@@ -130,7 +130,8 @@ public class MenuFragment extends MyFragment<MenuItem, Map<String, List<MenuItem
 		// The timer runs on its own thread, so the check is posted to the UI thread, where it may
 		// show a Toast. With a delay of 0 the first check runs at once. The period converts
 		// seconds to ms: update_time 30 gives 30000. java.util.Timer rejects a period of 0 or
-		// less.
+		// less. Each reload calls this again, so the timer of the previous one stops first.
+		if (menuTimer != null) menuTimer.cancel();
 		menuTimer = new Timer();
 		menuTimer.schedule(new TimerTask()
 		{
@@ -573,7 +574,8 @@ public class MenuFragment extends MyFragment<MenuItem, Map<String, List<MenuItem
 	}
 	
 	/**
-	 * Copies received and sent invitation counts from the stored stats into the matching badges,
+	 * Copies received and sent invitation counts, and the contacts' unread channels, from the
+	 * stored stats into the matching badges (as ExpandableDataManager.getNetworkingData sets them),
 	 * then redraws each menu group.
 	 */
 	public void updateStats()
@@ -607,6 +609,10 @@ public class MenuFragment extends MyFragment<MenuItem, Map<String, List<MenuItem
 											if(customMenuItem.getType() == Type.NETWORKING_SEND_INVITATION)
 											{
 												customMenuItem.setBadgeCount(stats.getInvitations_sent());
+											}
+											if(customMenuItem.getType() == Type.NETWORKING_MY_CONTACTS)
+											{
+												customMenuItem.setBadgeCount(stats.getChannels_with_unread_messages() != null ? stats.getChannels_with_unread_messages().size() : 0);
 											}
 											mRecyclerViewExpandableItemManager.notifyGroupAndChildrenItemsChanged(i);
 										}
