@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import net.yslibrary.android.keyboardvisibilityevent.util.UIUtil;
 
@@ -156,6 +157,18 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
         // The END drawer lists the stored push messages; a push posted on the bus refreshes it and the badge.
         pushMessagesAdapter = new PushMessagesAdapter(this, findViewById(R.id.messages_drawer));
         EventBus.getDefault().register(this);
+
+        // Every update_time seconds, from now on, the networking stats refresh the menu's badges
+        // while someone is logged in.
+        secondTimer = new Timer();
+        secondTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(() -> {
+                    if (MenuManager.INSTANCE.hasLoginData()) updateStats();
+                });
+            }
+        }, 0, Definitions.getInstance().getUpdate_time() * 1000);
 
         // A PushMessage sent as JSON under this extra key takes priority. Otherwise the dashboard
         // opens only when Flowr has no current fragment, so a screen Flowr already shows is kept.
