@@ -3,6 +3,7 @@ package zensator.com.model;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Bundle;
 
 import java.util.Arrays;
 import java.util.List;
@@ -162,7 +163,10 @@ public class ReadDetails {
             // must be a MenuActivity or the cast throws. Attachments always open NoteFragment;
             // other items open ReadFragment only while notes are off.
             AppSingleton.getInstance().setReadData(new ReadData(data));
-            ((MenuActivity) context).addChild(!Definitions.getInstance().isNotes_on() && !(data instanceof Attachment) ? ReadFragment.class : NoteFragment.class);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("pdf", data instanceof Attachment);
+            bundle.putString("link", data.getImage());
+            ((MenuActivity) context).addChild(!Definitions.getInstance().isNotes_on() && !(data instanceof Attachment) ? ReadFragment.class : NoteFragment.class, bundle);
         }
     }
 
