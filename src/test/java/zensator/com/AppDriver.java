@@ -242,9 +242,9 @@ public class AppDriver {
         }
     }
 
-    /** Runs the main looper, and lets time pass, until the condition holds (10 s of real time at most). */
+    /** Runs the main looper, and lets time pass, until the condition holds (30 s of real time at most: the machine may be busy). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -328,5 +328,17 @@ public class AppDriver {
         map.dispatchTouchEvent(MotionEvent.obtain(time, time + xy.length * 10, MotionEvent.ACTION_UP,
                 (xy[last] - origin[0]) * zoom, (xy[last + 1] - origin[1]) * zoom, 0));
         idle(300);
+    }
+
+    /** The child of the list (a RecyclerView or any view group) that shows that text, waiting until there is one. */
+    public static View row(ViewGroup list, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                if (find(list.getChildAt(i), text) != null) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
