@@ -107,9 +107,9 @@ public class CarDetails extends AbstractFragment implements AppBarLayout.OnOffse
             text1label.setText(String.format("%s %s", car.getBrand().getName(), car.getModel()));
             ImageUtil.setImageWithoutPlaceHolder(circleImage, getActivity(), car.getBrand().getLogo_url());
             // The car details are wrapped in the html_content_part1 template, with its @font-size
-            // and @background-color placeholders filled in. The asset base URL lets the page load
-            // files bundled in assets.
-            webView.loadDataWithBaseURL("file:///android_asset/", getString(R.string.html_content_part1).replaceAll("@font-size", "18px").replaceAll("@background-color", Definitions.getInstance().getRawContent_main_background_color()) + car.getDetails() + getString(R.string.html_content_part1), "text/html", "utf-8", "about:blank");
+            // and @background-color placeholders filled in, and closed by html_content_part2. The
+            // asset base URL lets the page load files bundled in assets.
+            webView.loadDataWithBaseURL("file:///android_asset/", getString(R.string.html_content_part1).replaceAll("@font-size", "18px").replaceAll("@background-color", Definitions.getInstance().getRawContent_main_background_color()) + car.getDetails() + getString(R.string.html_content_part2), "text/html", "utf-8", "about:blank");
 
             // Size the gallery grid to fit all rows of three thumbnails
             final Fragment childFrag = getChildFragmentManager().findFragmentByTag("zensator.com.fragments.cars.CarImagesFragment");
