@@ -13,6 +13,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -204,7 +207,8 @@ public class AppDriver {
 
     /**
      * Ends the run as the end of the app's process would. The next test's MyApplication installs
-     * LeakCanary again in this same JVM, so its one-install-per-process record is cleared.
+     * LeakCanary again in this same JVM, so its one-install-per-process record is cleared, and FileProvider's
+     * folders, kept statically from this test's data folder, are forgotten.
      */
     public void stop() {
         // Runs what is still queued, e.g. ButterKnife's re-enabling of clicks after the last tap, which is static.
@@ -214,7 +218,18 @@ public class AppDriver {
         }
         shown = null;
         LeakCanaryInternals.installedRefWatcher = null;
+        clearStatic(FileProvider.class, "sCache");
         backend.stop();
+    }
+
+    private static void clearStatic(Class<?> type, String field) {
+        try {
+            Field cache = type.getDeclaredField(field);
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets that much time pass on the main looper, running what falls due. */

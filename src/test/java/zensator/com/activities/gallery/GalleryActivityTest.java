@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,10 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import zensator.com.AppDriver;
 import zensator.com.R;
@@ -37,12 +34,7 @@ public class GalleryActivityTest {
     private AppDriver app;
 
     @Before
-    public void setUp() throws Exception {
-        // FileProvider keeps each authority's folders in a static cache, made with the first test's data folder;
-        // as in a new process, the providers this test's AppDriver installs start without it.
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
+    public void setUp() {
         app = new AppDriver();
     }
 
