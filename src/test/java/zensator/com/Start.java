@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,14 @@ public class Start {
         AppDriver app = new AppDriver();
         try {
             Activity events = app.launch();
-            AppDriver.idle(1500);
+            RecyclerView list = events.findViewById(R.id.recycler_view);
+            // The list is shown once each event's logo has come from its server.
+            AppDriver.waitFor(() -> {
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (((ImageView) list.getChildAt(i).findViewById(R.id.image)).getDrawable() == null) return false;
+                }
+                return list.getChildCount() > 0;
+            });
             show("1-events", events);
             app.start(event - 1);
             show("2-main", app.menu);
