@@ -39,6 +39,7 @@ import backend.StubBackend;
 import zensator.com.activities.events.EventsActivity;
 import zensator.com.activities.menu.MenuActivity;
 import zensator.com.activities.splash.SplashActivity;
+import zensator.com.additional.method.MenuManager;
 import zensator.com.additional.viewholder.MyGroupViewHolder;
 import zensator.com.fcm.MyFirebaseMessagingService;
 import zensator.com.fragments.map.library.MapView;
@@ -46,6 +47,7 @@ import zensator.com.model.CustomMenuItem;
 import zensator.com.model.ExpandableData;
 import zensator.com.model.Type;
 import zensator.com.network.Definitions;
+import zensator.com.network.ServiceGenerator;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,7 +166,7 @@ public class AppDriver {
     }
 
 
-    /** Types the e-mail and password into the login form in the menu drawer and presses its button. */
+    /** Types the e-mail and password into the login form in the menu drawer, presses its button and waits for the answer. */
     public void login(String email, String password) {
         menu.drawerLayout.openDrawer(GravityCompat.START);
         RecyclerView list = menu.getMenuFragment2().mRecyclerView;
@@ -180,7 +182,11 @@ public class AppDriver {
         });
         form[0].editText1.setText(email);
         form[0].editText2.setText(password);
+        Dialog before = ShadowDialog.getLatestDialog();
         form[0].frameLayout.performClick();
+        // The outcome: a field left empty, the server's refusal in a dialog, or the login kept (its screen then opens).
+        waitFor(() -> form[0].editText1.getError() != null || form[0].editText2.getError() != null
+                || ShadowDialog.getLatestDialog() != before || MenuManager.INSTANCE.hasLoginData());
         idle(500);
     }
 
@@ -208,7 +214,7 @@ public class AppDriver {
     /**
      * Ends the run as the end of the app's process would. The next test's MyApplication installs
      * LeakCanary again in this same JVM, so its one-install-per-process record is cleared, and FileProvider's
-     * folders, kept statically from this test's data folder, are forgotten.
+     * folders, kept statically from this test's data folder, are forgotten, as is the app's network inspector.
      */
     public void stop() {
         // Runs what is still queued, e.g. ButterKnife's re-enabling of clicks after the last tap, which is static.
@@ -218,18 +224,19 @@ public class AppDriver {
         }
         shown = null;
         LeakCanaryInternals.installedRefWatcher = null;
-        clearStatic(FileProvider.class, "sCache");
-        backend.stop();
-    }
-
-    private static void clearStatic(Class<?> type, String field) {
         try {
-            Field cache = type.getDeclaredField(field);
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
+            ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+            staticField(ServiceGenerator.class, "chuckInterceptor").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        backend.stop();
+    }
+
+    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Lets that much time pass on the main looper, running what falls due. */

@@ -43,11 +43,20 @@ public class ServiceGenerator {
         return getRetrofit(context, true).create(serviceClass);
     }
 
+    /**
+     * One inspector for every client: its notification keeps one buffer of calls for all instances, and only calls
+     * through the same instance take turns with it, so calls running at once through separate ones broke it.
+     */
+    private static ChuckInterceptor chuckInterceptor;
+
     private static Retrofit getRetrofit(Context context, boolean cacheAllowed) {
 
         OkHttpClient.Builder httpClient = createOkHttpClient(context, cacheAllowed);
 
-        httpClient.addInterceptor(new ChuckInterceptor(context));
+        if (chuckInterceptor == null) {
+            chuckInterceptor = new ChuckInterceptor(context);
+        }
+        httpClient.addInterceptor(chuckInterceptor);
         addLogging(httpClient);
         if(!cacheAllowed) {
             int cacheSize = 10 * 1024 * 1024; // 10 MiB
