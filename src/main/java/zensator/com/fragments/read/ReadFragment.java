@@ -144,11 +144,12 @@ public class ReadFragment extends AppBarFragment {
                         if(!isAdded() || getActivity() == null){
                             return;
                         }
-                        // Empty or null content falls back to the item's short content. The
-                        // attachments still come from the details response.
-                        setWebViewData(!TextUtils.isEmpty(readDetails.getContent())
-                                        ? readDetails.getContent() : readData.getReadItem().getShort_content(),
-                                readDetails.getAttachments());
+                        // Empty or null content falls back to the item's short content, and with
+                        // neither the page is left without text. The attachments still come from
+                        // the details response.
+                        String content = !TextUtils.isEmpty(readDetails.getContent())
+                                ? readDetails.getContent() : readData.getReadItem().getShort_content();
+                        setWebViewData(content != null ? content : "", readDetails.getAttachments());
                     }
 
                     @Override

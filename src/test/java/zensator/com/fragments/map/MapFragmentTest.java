@@ -36,6 +36,7 @@ import zensator.com.fragments.access.AccessFragment;
 import zensator.com.fragments.map.library.MapView;
 import zensator.com.fragments.mappoints.MapPointsFragment;
 import zensator.com.fragments.note.NoteFragment;
+import zensator.com.fragments.read.ReadFragment;
 import zensator.com.model.MapArea;
 import zensator.com.model.MapPoint;
 import zensator.com.model.Type;
@@ -176,6 +177,15 @@ public class MapFragmentTest {
         app.menu.onBackPressed();
         AppDriver.idle(500);
         assertTrue(app.menu.getFlowr().getCurrentFragment() == map);
+
+        // A point with neither details nor short content opens its page without text.
+        AppDriver.touchMap(map.mapView, 550, 175);
+        AppDriver.tap(app.menu, "Show details");
+        AppDriver.waitFor(() -> app.menu.getFlowr().getCurrentFragment() instanceof NoteFragment && texts().contains("Hall B stage"));
+        ReadFragment page = (ReadFragment) app.menu.getFlowr().getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.dataContainer);
+        AppDriver.waitFor(() -> shadowOf(page.webView).getLastLoadDataWithBaseURL() != null);
+        app.menu.onBackPressed();
+        AppDriver.idle(500);
 
         AppDriver.tap(app.menu, "Places");
         AppDriver.waitFor(() -> app.menu.getFlowr().getCurrentFragment() instanceof MapPointsFragment && texts().contains("Café"));

@@ -123,6 +123,8 @@ public class ReadFragmentTest {
         List<String> texts = AppDriver.texts(app.menu);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Required", "How do you rate the fair so far?",
                 "How likely are you to come back next year?", "What did you like most?")));
+        // Each question's row spans the list, so its text isn't cut to the rating bar's width.
+        assertEquals(questions.getWidth(), question(questions, 0).itemView.getWidth());
 
         View save = ((View) questions.getParent()).getRootView().findViewById(R.id.nextButton);
         save.performClick();
