@@ -88,12 +88,13 @@ public abstract class CustomAdapter <T> extends RecyclerView.Adapter<GlobalRowHo
 
     public void clearElements(){
         data.clear();
+        notifyDataSetChanged();
     }
 
     public void removeElement(int position) {
-        if (data != null && data.size() > 0 && position >= 0 && position < data.size())
+        if (data != null && data.size() > 0 && position >= 0 && position < data.size()) {
             data.remove(position);
-
-        notifyItemRemoved(position);
+            notifyItemRemoved(position);
+        }
     }
 }

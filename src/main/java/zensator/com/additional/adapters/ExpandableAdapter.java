@@ -504,15 +504,19 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
             }
 
             int removed = 0;
+            int inserted = 0;
             for (Pair<Integer, Event> item : removeItems) {
                 // Each earlier entry already removed two rows, so its index is shifted back by the
                 // running offset. For example, entries at 3 and 7 remove rows 3 and 3, then rows 5
                 // and 5. This only holds because removeItems is filled in ascending index order.
-                expandableData.remove(item.first - removed);
+                // Entries under favourites (queued with a null event) also move down by the rows
+                // re-added just below the favourites header.
+                int position = item.first - removed + (item.second == null ? inserted : 0);
+                expandableData.remove(position);
                 // The same index is removed twice because an event takes two adjacent groups, the
                 // top part and then the bottom part.
-                expandableData.remove(item.first - removed);
-                mRecyclerViewExpandableItemManager.notifyGroupItemRangeRemoved(item.first - removed, 2);
+                expandableData.remove(position);
+                mRecyclerViewExpandableItemManager.notifyGroupItemRangeRemoved(position, 2);
                 removed = removed+2;
                 Event event = item.second;
                 if(event != null){
@@ -536,6 +540,7 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
                         favEvent.setId(getNewGroupId());
                         expandableData.add(favGroupPosition + 1, favEvent);
                         mRecyclerViewExpandableItemManager.notifyGroupItemInserted(favGroupPosition + 1);
+                        inserted = inserted+2;
                     }
                 }
 
@@ -615,8 +620,9 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
                         mRecyclerViewExpandableItemManager.notifyGroupItemRemoved(emptyOnGoingPosition);
                     } else if(errorPosition == 0 && emptyOnGoingPosition == -1){
 
-                        // This placeholder gets no id from getNewGroupId.
-                        expandableData.add(onGoingHeaderPosition+1, new ExpandableData(new ExpandableData.EmptyOngoingEventData()));
+                        ExpandableData data = new ExpandableData(new ExpandableData.EmptyOngoingEventData());
+                        data.setId(getNewGroupId());
+                        expandableData.add(onGoingHeaderPosition+1, data);
                         mRecyclerViewExpandableItemManager.notifyGroupItemInserted(onGoingHeaderPosition+1);
                     }
                 }
@@ -641,8 +647,10 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
                         expandableData.remove(emptyFavPosition);
                         mRecyclerViewExpandableItemManager.notifyGroupItemRemoved(emptyFavPosition);
                     } else if(errorPosition == 0 && emptyFavPosition == -1){
-                        expandableData.add(new ExpandableData(new ExpandableData.EmptyFavEventData()));
-                        mRecyclerViewExpandableItemManager.notifyGroupItemInserted(favouriteHeaderPosition+1);
+                        ExpandableData data = new ExpandableData(new ExpandableData.EmptyFavEventData());
+                        data.setId(getNewGroupId());
+                        expandableData.add(data);
+                        mRecyclerViewExpandableItemManager.notifyGroupItemInserted(expandableData.size()-1);
                     }
                 }
             }
@@ -725,9 +733,8 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
 
         boolean alreadyContainsLogin = false;
         for(int i=0; i< expandableData.size();i++){
-            // A group counts as an existing login section only if it has both menu items data and
-            // a login group.
-            if(expandableData.get(i).getMenuItemsData() != null && expandableData.get(i).getLoginGroup()!=null ){
+            // Any group holding a login group counts as an existing login section.
+            if(expandableData.get(i).getLoginGroup()!=null ){
                 alreadyContainsLogin = true;
             }
         }

@@ -1,5 +1,6 @@
 package zensator.com.additional.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -111,7 +112,12 @@ public abstract class AppBarFragment extends AbstractFragment implements AppBarL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(it);
+                try {
+                    view.getContext().startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link; the page stays as it is.
+                    e.printStackTrace();
+                }
 
                 return true;
             }

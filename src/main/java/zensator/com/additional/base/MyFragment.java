@@ -103,6 +103,7 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
     public MyProgressDialog progressDialog;
 
     EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
+    private Call<S> enqueuedCall;
 
     /**
      * This is called on every view creation and every search, so it must give the same layout ids
@@ -236,6 +237,7 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
             callback = getCallback(getApiInterface(isRefresh || refresh()));
         }
 
+        enqueuedCall = callback;
         callback.enqueue(new RetrofitCallback<S>()
         {
             @Override
@@ -497,8 +499,8 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
 
     private EndlessRecyclerViewScrollListener getEndlessRecyclerViewScrollListener()
     {
-        // The listener is created once and reused, so resetState reaches the instance that is
-        // attached.
+        // The listener is created once per view and reused, so resetState reaches the instance
+        // that is attached; onDestroyView drops it with the view's layout manager.
         if (endlessRecyclerViewScrollListener == null)
         {
             endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager())
@@ -788,12 +790,16 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
     public void showCancelWaitDialog(boolean show, boolean forceRefresh)
     {
         // forceRefresh picks the pull spinner over the dialog for both showing and hiding. Each
-        // show makes a new dialog, and only the last one made is kept for dismiss.
+        // show makes a new dialog and closes the one before, so only the last one is kept.
         if (forceRefresh)
         {
             pullRefreshLayout.setRefreshing(show);
         } else if (show)
         {
+            if (progressDialog != null)
+            {
+                progressDialog.dismiss();
+            }
             progressDialog = new MyProgressDialog(getActivity());
             progressDialog.show();
         } else
@@ -848,10 +854,10 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
     @Override
     public void onDestroyView()
     {
-        // apiInterface is only set once a load has started.
-        if (apiInterface != null && getCallback(apiInterface) != null)
+        // enqueuedCall is only set once a load has started; it is the last request sent.
+        if (enqueuedCall != null)
         {
-            getCallback(apiInterface).cancel();
+            enqueuedCall.cancel();
         }
         if (progressDialog != null)
         {
@@ -878,6 +884,7 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
             // A new view binds this field again in onCreateView.
             mRecyclerView = null;
         }
+        endlessRecyclerViewScrollListener = null;
 
         if (mWrappedAdapter != null)
         {
@@ -922,9 +929,9 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
     @Override
     public void onOffsetChanged(AppBarLayout appbarLayout, int verticalOffset)
     {
-        // Pull to refresh works only while the app bar is fully expanded (offset 0), so a downward
-        // drag opens the bar first.
-        if (verticalOffset == 0)
+        // Pull to refresh works only for network data and while the app bar is fully expanded
+        // (offset 0), so a downward drag opens the bar first.
+        if (verticalOffset == 0 && dataFromInternet())
         {
             pullRefreshLayout.setEnabled(true);
         } else

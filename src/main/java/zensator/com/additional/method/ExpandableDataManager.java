@@ -329,9 +329,9 @@ public class ExpandableDataManager {
     }
 
     public static List<ExpandableData> getMenu(Map<String, List<MenuItem>> menuMap) {
-        // The list from the map is modified in place by addStaticMenuElements, so each call with
-        // the same map prepends the static entries again. A missing key yields a fresh list.
-        List<MenuItem> copiedItems = menuMap.get("menu_items");
+        // addStaticMenuElements works on a copy, so the map's own list stays as the server sent it.
+        // A missing key yields a fresh list.
+        List<MenuItem> copiedItems = menuMap.get("menu_items") != null ? new ArrayList<>(menuMap.get("menu_items")) : null;
         copiedItems = addStaticMenuElements(copiedItems);
         List<ExpandableData> data = new ArrayList<>();
         int i = 0;

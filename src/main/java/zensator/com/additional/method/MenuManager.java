@@ -326,6 +326,7 @@ public enum MenuManager {
                     Map<Integer, String> contentMap = note.getNoteContent();
                     if (contentMap == null) {
                         contentMap = new HashMap<>();
+                        note.setNoteContent(contentMap);
                     }
                     contentMap.put(page, text);
                     updated = true;

@@ -1,5 +1,6 @@
 package zensator.com.fragments.accounts;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -58,7 +59,9 @@ public class AccountsFragmentTest {
         EditText search = list.getView().findViewById(R.id.searchEditText);
         search.setText("robotics");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // pressed twice: two requests, one wait dialog
         assertRows("Carla Diaz");
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         list.getView().findViewById(R.id.clear).performClick();
         assertRows(EVERYONE);
 

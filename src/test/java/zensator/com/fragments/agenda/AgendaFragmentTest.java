@@ -66,7 +66,12 @@ public class AgendaFragmentTest {
 
         AppDriver.row(dashboard.mRecyclerView, "Opening keynote").findViewById(R.id.favButton).performClick();
         AppDriver.idle(300);
-        // 91 minutes later the keynote and the workshop have ended and the pitches have begun.
+        AgendaFragment schedule = (AgendaFragment) app.open(Type.SCHEDULE);
+        AppDriver.row(schedule.mRecyclerView, "Startup pitches").findViewById(R.id.favButton).performClick();
+        dashboard = (DashboardFragment) app.open(Type.DASHBOARD);
+        texts = AppDriver.texts(app.menu);
+        assertTrue(texts.toString(), texts.indexOf("Favourite events") < texts.indexOf("Startup pitches"));
+        // 91 minutes later the keynote and the workshop have ended and the favourite pitches have begun.
         DateTimeUtils.setCurrentMillisOffset(91 * 60000L);
         tick(((AgendaFragment) dashboard).eventTimer);
         AppDriver.idle(500);
@@ -74,7 +79,8 @@ public class AgendaFragmentTest {
         assertFalse(texts.toString(), texts.contains("Robotics workshop"));
         assertTrue(texts.toString(), texts.indexOf("Ongoing events") < texts.indexOf("Startup pitches")
                 && texts.indexOf("Startup pitches") < texts.indexOf("Favourite events")
-                && texts.indexOf("Favourite events") < texts.indexOf("Opening keynote"));
+                && texts.indexOf("Favourite events") < texts.indexOf("Opening keynote")
+                && texts.indexOf("Startup pitches") == texts.lastIndexOf("Startup pitches"));
     }
 
     @Test

@@ -189,6 +189,8 @@ public class MapFragmentTest {
 
         AppDriver.tap(app.menu, "Places");
         AppDriver.waitFor(() -> app.menu.getFlowr().getCurrentFragment() instanceof MapPointsFragment && texts().contains("Café"));
+        // The places come with the map: there is nothing to pull, with the search bar open or not.
+        assertFalse(((MapPointsFragment) app.menu.getFlowr().getCurrentFragment()).pullRefreshLayout.isEnabled());
         row("Café").findViewById(R.id.frameLayout).performClick();
         AppDriver.idle(500);
 

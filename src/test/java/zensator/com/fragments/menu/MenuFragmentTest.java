@@ -233,6 +233,8 @@ public class MenuFragmentTest {
         assertNull(MenuManager.INSTANCE.getLoginToken());
         assertFalse(MenuManager.INSTANCE.hasLoginData());
         assertNotNull(inDrawer("Log in to networking"));
+        menu.logout(); // what a second call answered 401 at the same time does
+        assertEquals(1, menu.getMenuFragment2().expandableAdapter.getExpandableData().stream().filter(group -> group.getLoginGroup() != null).count());
     }
 
     @Test

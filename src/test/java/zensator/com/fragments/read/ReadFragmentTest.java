@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,10 @@ public class ReadFragmentTest {
         app.open(Type.ARTICLE);
         ReadFragment welcome = read("Welcome to City Tech Fair");
         assertTrue(page(welcome).contains("<h2>Welcome!</h2>"));
+        // A link in the page that no installed app opens leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(welcome.webView).getWebViewClient().shouldOverrideUrlLoading(welcome.webView, "mailto:info@example.com"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         AppDriver.row(welcome.attachmentsList, "floorplan.pdf");
     }
 
