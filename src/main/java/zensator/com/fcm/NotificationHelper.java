@@ -14,6 +14,7 @@ import android.os.Bundle;
 
 import zensator.com.activities.splash.SplashActivity;
 import zensator.com.model.PushMessage;
+import zensator.com.network.Definitions;
 
 /**
  * Creates the channel, then builds and posts notifications whose tap opens SplashActivity with the
@@ -110,12 +111,12 @@ class NotificationHelper extends ContextWrapper {
         extras.putString(PushMessage.class.getCanonicalName(), pushMessage);
         activityIntent.putExtras(extras);
 
-        // Every call uses request code 0 and the same target, and extras do not tell
-        // PendingIntents apart: FLAG_UPDATE_CURRENT gives a live one this push's payload.
-        // FLAG_ONE_SHOT lets it fire only once.
+        // The request code is the event id, as is the notification's id, and extras do not tell
+        // PendingIntents apart: FLAG_UPDATE_CURRENT gives the event's live one this push's
+        // payload, as its notification is replaced. FLAG_ONE_SHOT lets it fire only once.
         return PendingIntent.getActivity(
                 this,
-                0,
+                Definitions.getInstance().getEvent_id(),
                 activityIntent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     }

@@ -21,6 +21,7 @@ import zensator.com.AppDriver;
 import zensator.com.R;
 import zensator.com.activities.menu.MenuActivity;
 import zensator.com.additional.method.MenuManager;
+import zensator.com.model.PushMessage;
 import zensator.com.model.Type;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +86,12 @@ public class PushServicesTest {
         assertEquals("Spring Design Week", manager.getNotificationChannel(shown.getChannelId()).getName().toString());
         // Posted on the bus: the open main screen's badge counts it at once.
         assertEquals("1", ((TextView) menu.findViewById(R.id.counter)).getText().toString());
+
+        // A push for the other event shows beside it: each notification opens its own message.
+        app.menuController.pause().stop().destroy();
+        app.start(0);
+        app.push(PUSH.replace("Doors open at 9", "Halls close at 6"));
+        assertEquals(PUSH, shadowOf(shown().contentIntent).getSavedIntent().getStringExtra(PushMessage.class.getCanonicalName()));
     }
 
     @Test

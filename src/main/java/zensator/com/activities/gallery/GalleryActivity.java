@@ -44,10 +44,10 @@ public class GalleryActivity extends AppCompatActivity {
     public void replaceFragment(final Fragment fragment, Class fragmentClass) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         fragmentTransaction.replace(R.id.frame_container, fragment);
         // The back stack entry is named after the fragment's class.
         fragmentTransaction.addToBackStack(fragmentClass.toString());
-        fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
         fragmentTransaction.commit();
     }
 

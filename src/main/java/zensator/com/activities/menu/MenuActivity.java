@@ -492,8 +492,10 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
             valueOne = one.get(key);
             valueTwo = two.get(key);
 
-            if (valueOne instanceof Bundle && valueTwo instanceof Bundle && !equalBundles((Bundle) valueOne, (Bundle) valueTwo)) {
-                return false;
+            if (valueOne instanceof Bundle && valueTwo instanceof Bundle) {
+                if (!equalBundles((Bundle) valueOne, (Bundle) valueTwo)) {
+                    return false;
+                }
             } else if (valueOne == null) {
                 if (valueTwo != null) {
                     return false;

@@ -268,13 +268,16 @@ public class AgendaFragment extends MyFragment<Event, EventsMapAreas> {
         MapArea mapArea = event.getMap_area();
         MapPoint mapPoint = event.getMap_point();
 
-        // The texts are set only when both the area and the point exist. The placeholder image is
-        // used whenever an area exists.
+        // The texts are set only when both the area and the point exist, and cleared otherwise. The
+        // placeholder image is used whenever an area exists.
         if (mapArea != null) {
             ImageUtil.setImage(holder.circleImage, holder.circleImage.getContext(), null, R.drawable.placeholder_place);
             if (mapPoint != null) {
                 holder.text1.setText(mapPoint.getName() != null ? mapPoint.getName() : "");
                 holder.text3.setText(mapArea.getName() != null ? mapArea.getName() : "");
+            } else {
+                holder.text1.setText("");
+                holder.text3.setText("");
             }
         }
 

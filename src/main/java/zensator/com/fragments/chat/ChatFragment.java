@@ -208,13 +208,13 @@ public class ChatFragment extends AbstractFragment implements FirstMessageListen
     }
 
     /**
-     * Adds, rather than replaces, a new child in chatContainer on every call.
+     * Replaces the child in chatContainer, also one restored with this fragment, on every call.
      */
     private void setFragment(FirstMessageListener firstMessageListener, String chatUrl) {
         com.clover_studio.spikachatmodule.ChatFragment chatFragment = com.clover_studio.spikachatmodule.ChatFragment.getInstance(firstMessageListener, this);
         Bundle bundle = getChatBundle(chatUrl);
         chatFragment.setArguments(bundle);
-        getChildFragmentManager().beginTransaction().add(R.id.chatContainer, chatFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.chatContainer, chatFragment).commit();
     }
 
     private void setPersonData(View view, NetworkingPerson person) {
@@ -252,6 +252,14 @@ public class ChatFragment extends AbstractFragment implements FirstMessageListen
         Bundle bundle = new Bundle();
         bundle.putInt("networking_person", id);
         return bundle;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A status reply that comes after the view has gone returns early, so its dialog closes here.
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -59,6 +59,8 @@ public class SwitcherFragment extends AbstractFragment implements OpenCloseDrawe
     ImageView nextImageView;
 
     public List<GalleryItem> mediaItems;
+    // Picasso holds a target only weakly: this keeps the share's target until its thumbnail comes.
+    private Target shareTarget;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -178,7 +180,7 @@ public class SwitcherFragment extends AbstractFragment implements OpenCloseDrawe
         // Nothing is shared when there is no thumbnail URL.
         if (TextUtils.isEmpty(mediaItem.getThumbnail_url())) return;
 
-        Picasso.get().load(mediaItems.get(viewPager.getCurrentItem()).getThumbnail_url()).into(new Target() {
+        Picasso.get().load(mediaItems.get(viewPager.getCurrentItem()).getThumbnail_url()).into(shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The thumbnail is shared, not the full image. If no local Uri can be made, the

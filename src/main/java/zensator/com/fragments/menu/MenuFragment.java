@@ -53,6 +53,7 @@ import zensator.com.model.Type;
 import zensator.com.network.ApiInterface;
 import zensator.com.network.Definitions;
 import zensator.com.network.MyCallback;
+import zensator.com.network.RetrofitException;
 import zensator.com.network.ServiceGenerator;
 
 /**
@@ -510,10 +511,11 @@ public class MenuFragment extends MyFragment<MenuItem, Map<String, List<MenuItem
 						}
 					}
 					
-					// Failures other than 403 are ignored silently.
+					// Failures other than 403 show their error message.
 					@Override
 					public void onFailure(Throwable t)
 					{
+						RetrofitException.showErrorMessage(getActivity(), t, null);
 					}
 					
 					@Override

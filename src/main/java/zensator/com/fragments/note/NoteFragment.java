@@ -178,6 +178,9 @@ public class NoteFragment extends AbstractFragment implements SlidingUpPanelLayo
                 call.enqueue(new MyCallback<ResponseBody>() {
                     @Override
                     public void onResponse(ResponseBody response) {
+                        // A screen left before the download ended has no context to write with.
+                        if (!isAdded() || getActivity() == null || getActivity().isFinishing())
+                            return;
                         // The file is loaded only when the write succeeded and the file exists;
                         // otherwise the PDF view stays empty.
                         boolean writtenToDisk = TestVariable.writeResponseBodyToDisk(NoteFragment.this.getContext(),response,readData.getReadItem().getName(),readData.getReadItem().getImage());
@@ -191,7 +194,7 @@ public class NoteFragment extends AbstractFragment implements SlidingUpPanelLayo
         }
             } else {
                 ReadFragment readFragment = new ReadFragment();
-                getChildFragmentManager().beginTransaction().add(R.id.dataContainer, readFragment).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.dataContainer, readFragment).commit();
                 // Non-PDF content gets a single note page.
                 setNotesSwitcher(1, false, readData);
             }

@@ -305,7 +305,8 @@ public class PollDialog extends DialogFragment {
                             @Override
                             public void onResponse(PollStatus pollStatus) {
 
-                                if (pollStatus != null && !TextUtils.isEmpty(pollStatus.getMessage())) {
+                                // A dialog closed before the reply has no context left.
+                                if (pollStatus != null && !TextUtils.isEmpty(pollStatus.getMessage()) && getContext() != null) {
                                     Toast.makeText(getContext(), pollStatus.getMessage(), Toast.LENGTH_LONG).show();
                                 }
 
@@ -432,12 +433,15 @@ public class PollDialog extends DialogFragment {
         } catch (EditTextTint.EditTextTintError editTextTintError) {
             editTextTintError.printStackTrace();
         }
+        // A recycled row's field still has the watcher of the question it showed before.
+        if (editText.getTag() instanceof TextWatcher)
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
         if (typeClassText == InputType.TYPE_CLASS_TEXT)
             editText.setText(answers.containsKey(question.getId()) ? (String) answers.get(question.getId()) : "");
         if (typeClassText == InputType.TYPE_CLASS_NUMBER)
             editText.setText(answers.containsKey(question.getId()) ?
                     "" + ((int) answers.get(question.getId())) : "");
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -455,7 +459,9 @@ public class PollDialog extends DialogFragment {
                 if (typeClassText == InputType.TYPE_CLASS_NUMBER)
                     answers.put(question.getId(), parseInt(editable.toString()));
             }
-        });
+        };
+        editText.setTag(watcher);
+        editText.addTextChangedListener(watcher);
     }
 
     private void setRatingBar(Status.Question question, MaterialRatingBar ratingBar, int num, AppCompatEditText editText) {

@@ -168,6 +168,12 @@ public class ProfileFragment extends AbstractFragment {
                             if (!ProfileFragment.this.isAdded() || ProfileFragment.this.getActivity() == null) {
                                 return;
                             }
+                            // A status the interceptor lets through (e.g. 403, 404, 422) comes without
+                            // the profile: what is stored stays, and the error is shown.
+                            if (!response.isSuccessful() || response.body() == null) {
+                                RetrofitException.showErrorMessage(ProfileFragment.this.getActivity(), null, null);
+                                return;
+                            }
                             // The reply replaces the stored login data before the menu is
                             // refreshed from it with updateLoginData.
                             MenuManager.INSTANCE.saveLoginData(response.body());

@@ -63,6 +63,12 @@ public class ChatFragmentTest {
         app.open(Type.DASHBOARD);
         app.open(Type.NETWORKING_CHAT);
         waitFor(() -> shown("Hello from Anna"));
+        // Turned: the screen is made again with one chat.
+        app.menuController.recreate();
+        app.menu = AppDriver.show(app.menuController.get());
+        waitFor(() -> shown("Hello from Anna"));
+        AppDriver.idle(500);
+        assertEquals(1, app.menu.getFlowr().getCurrentFragment().getChildFragmentManager().getFragments().size());
         assertEquals(0, app.backend.notifications().size());
     }
 

@@ -57,6 +57,20 @@ public class NoteFragmentTest {
         article = (NoteFragment) app.open(Type.ARTICLE);
         assertEquals("Ask about hall B", note(article, 0).getText().toString());
 
+        // Left before its download ends (the server holds its answer), the PDF's page writes nothing.
+        NoteFragment page = article;
+        AppDriver.waitFor(() -> page.getChildFragmentManager().getFragments().size() > 0);
+        ReadFragment read = (ReadFragment) page.getChildFragmentManager().getFragments().get(0);
+        synchronized (app.backend) {
+            AppDriver.row(read.attachmentsList, "floorplan.pdf").performClick();
+            AppDriver.idle(300);
+            assertTrue(app.menu.getFlowr().getCurrentFragment() != page);
+            app.menu.onBackPressed();
+            AppDriver.idle(300);
+        }
+        AppDriver.idle(1000);
+        assertEquals(0, app.menu.getCacheDir().listFiles((dir, name) -> name.endsWith("_floorplan.pdf")).length);
+
         NoteFragment pdf = openPdf(article);
         assertEquals(2, pdf.mViewPager.getAdapter().getCount());
         File file = new File(app.menu.getCacheDir().listFiles((dir, name) -> name.endsWith("_floorplan.pdf"))[0].getPath());
@@ -108,6 +122,12 @@ public class NoteFragmentTest {
         AppDriver.waitFor(() -> app.menu.getFlowr().getCurrentFragment() instanceof NoteFragment);
         AppDriver.idle(500);
         assertEquals("Ask about hall B", note((NoteFragment) app.menu.getFlowr().getCurrentFragment(), 0).getText().toString());
+
+        // Turned: the page is made again with the article in it once.
+        app.menuController.recreate();
+        app.menu = AppDriver.show(app.menuController.get());
+        AppDriver.idle(500);
+        assertEquals(1, app.menu.getFlowr().getCurrentFragment().getChildFragmentManager().getFragments().size());
     }
 
     /** Taps the reading screen's PDF attachment: the PDF page with its notes, once shown. */

@@ -109,6 +109,15 @@ public class ProfileFragmentTest {
         app.open(Type.DASHBOARD);
         profile = app.open(Type.NETWORKING_ACCOUNT).getView();
         assertTrue(AppDriver.texts(app.menu).containsAll(Arrays.asList("Annie", "+1 555 0199", "Hiring Android developers")));
+
+        // An update the server refuses keeps what is stored and says so.
+        firstname = profile.findViewById(R.id.firstnameEditText);
+        firstname.requestFocus();
+        firstname.setText("Ann");
+        app.backend.failNext(422);
+        firstname.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> AppDriver.texts(app.menu).contains("An error occurred"));
+        assertEquals("Annie", MenuManager.INSTANCE.getLoginData().get("firstname"));
     }
 
     @Test

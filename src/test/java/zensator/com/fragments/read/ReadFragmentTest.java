@@ -155,6 +155,41 @@ public class ReadFragmentTest {
         assertEquals(8, question(questions, 1).ratingBar.getRating(), 0);
         assertEquals("The robots", question(questions, 2).editText.getText().toString());
         assertEquals("4", question(questions, 3).editText.getText().toString());
+
+        // Closed before the reply to its answers comes (the server holds it): the reply leaves it closed.
+        PollDialog dialog = (PollDialog) survey.getChildFragmentManager().findFragmentByTag(PollDialog.class.toString());
+        synchronized (app.backend) {
+            dialog.getView().getRootView().findViewById(R.id.nextButton).performClick();
+            dialog.getDialog().cancel();
+            AppDriver.idle(300);
+        }
+        AppDriver.idle(2000);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void aPollLongerThanTheScreenKeepsEachAnswerWithItsQuestionWhileScrolled() {
+        app.start(1);
+        MyFragment news = (MyFragment) app.open(Type.ARTICLES_CATEGORY);
+        AppDriver.row(news.mRecyclerView, "Visitor survey").performClick();
+        ReadFragment survey = read("Visitor survey");
+        survey.voteContainer.performClick();
+        RecyclerView questions = poll(survey);
+        rate(question(questions, 0).ratingBar, 0.9f);
+        question(questions, 2).editText.setText("The robots");
+        question(questions, 3).editText.setText("4");
+        // Scrolled down to the last question and back: the rows' fields are bound to other questions.
+        for (int position : new int[]{6, 0, 1, 2, 3, 4, 5, 6, 5, 4, 3, 2, 1, 0}) question(questions, position);
+        ((View) questions.getParent()).getRootView().findViewById(R.id.nextButton).performClick();
+        AppDriver.waitFor(() -> app.backend.pollAnswerCount("Article", 2) == 1);
+        AppDriver.idle(300);
+
+        survey.voteContainer.performClick();
+        questions = poll(survey);
+        assertEquals("The robots", question(questions, 2).editText.getText().toString());
+        assertEquals("4", question(questions, 3).editText.getText().toString());
+        assertEquals("", question(questions, 4).editText.getText().toString());
+        assertEquals("", question(questions, 6).editText.getText().toString());
     }
 
     /** The questions of the poll dialog the reading screen opened, once loaded. */
