@@ -236,8 +236,8 @@ public class MapArea {
     /**
      * Clamps the cell into the grid and returns it if it is PATH. Otherwise it scans only along
      * the cell's row and column at distance 1, 2, ..., checking left, right, up and down in that
-     * order, and takes the first PATH cell. The scan stops once any one direction leaves the grid,
-     * and if nothing was found the result is (0, 0).
+     * order, and takes the first PATH cell. The scan goes on until every direction has left the
+     * grid, and if nothing was found the result is (0, 0).
      */
     private Pair<Integer, Integer> findNearestPointOnPath(int fromX, int fromY, int[][] obstacles) {
         int resultX = 0;
@@ -263,7 +263,7 @@ public class MapArea {
         boolean foundRight = false;
         boolean foundTop = false;
         boolean foundBottom = false;
-        while (!foundLeft && !foundRight && !foundTop && !foundBottom) {
+        while (!foundLeft || !foundRight || !foundTop || !foundBottom) {
             int x = fromX - i;
             if (x >= 0 && obstacles[x][fromY] == PATH) {
                 resultX = x;
@@ -271,11 +271,11 @@ public class MapArea {
                 break;
             } else if (x < 0) foundLeft = true;
             x = fromX + i;
-            if (x < mx && obstacles[x][fromY] == PATH) {
+            if (x <= mx && obstacles[x][fromY] == PATH) {
                 resultX = x;
                 resultY = fromY;
                 break;
-            } else if (x >= mx) foundRight = true;
+            } else if (x > mx) foundRight = true;
             int y = fromY - i;
             if (y >= 0 && obstacles[fromX][y] == PATH) {
                 resultX = fromX;
@@ -283,11 +283,11 @@ public class MapArea {
                 break;
             } else if (y < 0) foundTop = true;
             y = fromY + i;
-            if (y < my && obstacles[fromX][y] == PATH) {
+            if (y <= my && obstacles[fromX][y] == PATH) {
                 resultX = fromX;
                 resultY = y;
                 break;
-            } else if (y >= my) foundBottom = true;
+            } else if (y > my) foundBottom = true;
             i++;
         }
 

@@ -148,9 +148,6 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
     public void startOrTurnOnGps(boolean cameraMoveFromClick) {
         gpsPositionClicked = cameraMoveFromClick;
         if(isGpsEnabled()) {
-            if(gpsPositionClicked) { // block the button until a position arrives
-                gpsButton.setEnabled(false); gpsButton.setAlpha(0.5f);
-            }
             startGPS();
         } else {
             startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
@@ -170,6 +167,9 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
      * views directly.
      */
     @SuppressLint("MissingPermission") private void initializeGps() {
+        if(gpsPositionClicked) { // with the permission given, block the button until a position arrives
+            gpsButton.setEnabled(false); gpsButton.setAlpha(0.5f);
+        }
         mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this, Looper.getMainLooper());
         mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this, Looper.getMainLooper());
     }
@@ -203,7 +203,7 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
     @Override public void onLocationChanged(Location location) {
         MapPoint point = mapArea.getGeoMapPosition(getContext(), location.getLatitude(), location.getLongitude());
 
-        // The button was disabled in startOrTurnOnGps, so any fix re-enables it, even one outside
+        // The button was disabled in initializeGps, so any fix re-enables it, even one outside
         // the map.
         if(gpsPositionClicked) {
             gpsButton.setEnabled(true); gpsButton.setAlpha(1.0f);
@@ -449,6 +449,8 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
         dialog.show();
     }
 
+    private ValueAnimator tutorialAnimator;
+
     public void startTutorialAnimation(String text) {
         infoContainer.setVisibility(View.VISIBLE);
         infoTextView.setText(text);
@@ -460,7 +462,9 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
             // Example: container height 100 px, circlePxSize 20, zoom 1.5 gives 50 + 30 = 80. The
             // top padding then swings 80 → 120 → 80 every second.
             int difference = (int) (infoContainer.getHeight() / 2 + MapBaseLayer.circlePxSize * scale);
-            ValueAnimator valueAnimator = ValueAnimator.ofInt(difference, difference * 3 / 2, difference);
+            // A hint started again replaces the one still running.
+            if (tutorialAnimator != null) tutorialAnimator.cancel();
+            ValueAnimator valueAnimator = tutorialAnimator = ValueAnimator.ofInt(difference, difference * 3 / 2, difference);
             valueAnimator.addUpdateListener(animation -> infoContainer.setPadding(0, (Integer) animation.getAnimatedValue(), 0, 0));
             valueAnimator.setDuration(1000);
             // Repeats until stopTutorialAnimation hides the container.
@@ -476,6 +480,7 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
         if(infoContainer.getVisibility() == View.VISIBLE) {
             infoContainer.setVisibility(View.GONE);
             infoContainer.clearAnimation();
+            if (tutorialAnimator != null) tutorialAnimator.cancel();
         }
     }
 

@@ -97,7 +97,11 @@ public class MapFragment extends BaseMapFragment {
     private SingleMapPointLayer addMyPointLayer(SingleMapPointLayer myPointLayer, MapPoint item,
                                                 boolean moveEnabled, String color) {
 
-        // A null item adds no layer and returns null, which callers store into their layer field.
+        // The layer it replaces leaves the map. A null item adds no layer and returns null, which
+        // callers store into their layer field.
+        if (myPointLayer != null) {
+            mapView.removeLayer(myPointLayer);
+        }
         if (item == null) {
             return null;
         }

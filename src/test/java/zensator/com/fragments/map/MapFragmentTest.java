@@ -2,6 +2,7 @@ package zensator.com.fragments.map;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -313,6 +314,19 @@ public class MapFragmentTest {
         AppDriver.waitFor(() -> app.menu.getFlowr().getCurrentFragment() instanceof AccessFragment);
         AppDriver.idle(300);
         assertTrue(texts().containsAll(Arrays.asList("Getting there", "Ten minutes' walk along the river from the Exhibition Centre.", "T2", "T5", "Riverside")));
+    }
+
+    @Test
+    public void aRefusedLocationPermissionLeavesTheGpsButtonToPressAgain() {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MapFragment map = openMap("Riverside Park");
+        map.gpsButton.performClick();
+        // The user refuses, as the system then answers.
+        map.onRequestPermissionsResult(120, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(map.gpsButton.isEnabled());
     }
 
     @Test
