@@ -914,16 +914,12 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
         return false;
     }
 
-    public ApiInterface apiInterface;
-
     /**
-     * Each call builds the service through ServiceGenerator, passing the reset flag. The result is
-     * kept so onDestroyView can reach it.
+     * Each call builds the service through ServiceGenerator, passing the reset flag.
      */
     public ApiInterface getApiInterface(boolean resetInstance)
     {
-        apiInterface = ServiceGenerator.createService(ApiInterface.class, getActivity(), resetInstance);
-        return apiInterface;
+        return ServiceGenerator.createService(ApiInterface.class, getActivity(), resetInstance);
     }
 
     @Override
