@@ -339,7 +339,7 @@ public class AppDriver {
      */
     public static void touchMap(MapView map, float... xy) {
         float zoom = map.getCurrentZoom();
-        float[] origin = map.convertMapXYToScreenXY(0, 0);
+        float[] origin = map.convertScreenXYToMapXY(0, 0);
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < xy.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;

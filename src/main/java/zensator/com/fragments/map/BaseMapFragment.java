@@ -116,7 +116,7 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Views must be bound and mapArea read before defineColors, which uses both. loadMap below
         // expects a non-null mapArea.
-        View view = inflater.inflate(R.layout.fragment_map, container, false); butterknife.ButterKnife.bind(this, view);
+        View view = inflater.inflate(R.layout.fragment_map, container, false); ButterKnife.bind(this, view);
         mapArea = AppSingleton.getInstance().getMapArea();
         defineColors(); mapView.setMapViewListener(this);
 
@@ -192,7 +192,7 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
      * Counts outside-map fixes since the last button press; it is reset on success or after the
      * warning.
      */
-    int isOutAreaCounter = 0;
+    int outsideMapFixCount = 0;
 
     /**
      * Each fix is mapped into map coordinates; a null point means the fix could not be placed on
@@ -214,17 +214,17 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
             locationChange(point, false);
         } else if(isGpsPositionClicked) {
             if(point == null) {
-                isOutAreaCounter++;
+                outsideMapFixCount++;
                 // The warning appears only after 11 outside fixes in a row (counter > 10). The
                 // pending press is then dropped, so later fixes are treated as passive updates
                 // again.
-                if(isOutAreaCounter > 10) {
+                if(outsideMapFixCount > 10) {
                     new MyAlertDialog(getContext(), Definitions.getInstance().getWarning_color(), R.drawable.icon_alert_warning, Collections.singletonList(getString(R.string.outside_map_title))).show();
-                    gpsPositionClicked = isGpsPositionClicked = false; isOutAreaCounter = 0;
+                    gpsPositionClicked = isGpsPositionClicked = false; outsideMapFixCount = 0;
                 }
             } else {
                 locationChange(point, true);
-                gpsPositionClicked = isGpsPositionClicked = false; isOutAreaCounter = 0;
+                gpsPositionClicked = isGpsPositionClicked = false; outsideMapFixCount = 0;
             }
         }
     }
@@ -366,12 +366,12 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
      * false hides the legend and the switcher and shows the error text. Both outcomes hide the
      * progress bar.
      */
-    private void onSuccess(boolean bool) {
-        if(!bool) {
+    private void onSuccess(boolean success) {
+        if(!success) {
             bottomContainer.setVisibility(View.GONE);
             dragView.setVisibility(View.GONE);
         }
-        text.setVisibility(bool ? View.GONE : View.VISIBLE); progressBar.setVisibility(View.GONE);
+        text.setVisibility(success ? View.GONE : View.VISIBLE); progressBar.setVisibility(View.GONE);
     }
 
     /**
@@ -464,12 +464,12 @@ public abstract class BaseMapFragment extends AbstractFragment implements Locati
             int difference = (int) (infoContainer.getHeight() / 2 + MapBaseLayer.circlePxSize * scale);
             // A hint started again replaces the one still running.
             if (tutorialAnimator != null) tutorialAnimator.cancel();
-            ValueAnimator valueAnimator = tutorialAnimator = ValueAnimator.ofInt(difference, difference * 3 / 2, difference);
-            valueAnimator.addUpdateListener(animation -> infoContainer.setPadding(0, (Integer) animation.getAnimatedValue(), 0, 0));
-            valueAnimator.setDuration(1000);
+            tutorialAnimator = ValueAnimator.ofInt(difference, difference * 3 / 2, difference);
+            tutorialAnimator.addUpdateListener(animation -> infoContainer.setPadding(0, (Integer) animation.getAnimatedValue(), 0, 0));
+            tutorialAnimator.setDuration(1000);
             // Repeats until stopTutorialAnimation hides the container.
-            valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            valueAnimator.start();
+            tutorialAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            tutorialAnimator.start();
         });
     }
 

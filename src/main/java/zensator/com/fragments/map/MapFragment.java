@@ -55,7 +55,7 @@ public class MapFragment extends BaseMapFragment {
             mapView.refresh();
         }
 
-        if (mapArea != null && mapArea.is_outdoor_map() == true) {
+        if (mapArea != null && mapArea.is_outdoor_map()) {
             startOrTurnOnGps(false);
         }
     }
@@ -94,13 +94,13 @@ public class MapFragment extends BaseMapFragment {
                 new Pair<>(mapX, mapY) : null;
     }
 
-    private SingleMapPointLayer addMyPointLayer(SingleMapPointLayer myPointLayer, MapPoint item,
+    private SingleMapPointLayer addMyPointLayer(SingleMapPointLayer oldLayer, MapPoint item,
                                                 boolean moveEnabled, String color) {
 
         // The layer it replaces leaves the map. A null item adds no layer and returns null, which
         // callers store into their layer field.
-        if (myPointLayer != null) {
-            mapView.removeLayer(myPointLayer);
+        if (oldLayer != null) {
+            mapView.removeLayer(oldLayer);
         }
         if (item == null) {
             return null;
@@ -116,8 +116,8 @@ public class MapFragment extends BaseMapFragment {
         return singleLayer;
     }
 
-    private void removeMyPointLayer(SingleMapPointLayer myPointLayer) {
-        mapView.removeLayer(myPointLayer);
+    private void removeMyPointLayer(SingleMapPointLayer layer) {
+        mapView.removeLayer(layer);
         mapView.refresh();
     }
 
@@ -179,7 +179,7 @@ public class MapFragment extends BaseMapFragment {
     private MapPoint getStartMapPoint(MapPoint mapPoint) {
         MapPoint startMapPoint = new MapPoint();
         startMapPoint.setMap_x(mapPoint.getMap_x() + 50);
-        startMapPoint.setMap_y(mapPoint.getMap_y() + 0);
+        startMapPoint.setMap_y(mapPoint.getMap_y());
         return startMapPoint;
     }
 
@@ -280,7 +280,7 @@ public class MapFragment extends BaseMapFragment {
      * Each call replaces the accept/cancel listeners, so only the latest layer responds. Only a
      * new point (isNewPoint) reads or writes the saved position.
      */
-    private void movePoint(SingleMapPointLayer layer, boolean isNewPoint, PositionSet runnable) {
+    private void movePoint(SingleMapPointLayer layer, boolean isNewPoint, PositionSet onPositionSet) {
         moveEnabled = true;
 
         centerMap(layer.getMapPoint());
@@ -310,8 +310,8 @@ public class MapFragment extends BaseMapFragment {
             layer.setCanMoveMapPoint(false);
             showCancelAndAcceptButtons(false);
 
-            if (runnable != null) {
-                runnable.onPositionSet();
+            if (onPositionSet != null) {
+                onPositionSet.onPositionSet();
             }
         });
     }
@@ -337,12 +337,12 @@ public class MapFragment extends BaseMapFragment {
 
         @Override
         protected List<PointF> doInBackground(MapPoint... mapPoints) {
-            MapPoint mapPoint0 = mapPoints[0];
-            MapPoint mapPoint1 = mapPoints[1];
+            MapPoint start = mapPoints[0];
+            MapPoint end = mapPoints[1];
 
             // Runs off the main thread, so mapArea is read from the background thread.
-            return mapArea.getPath(mapPoint0.getMap_x(), mapPoint0.getMap_y(),
-                    mapPoint1.getMap_x(), mapPoint1.getMap_y());
+            return mapArea.getPath(start.getMap_x(), start.getMap_y(),
+                    end.getMap_x(), end.getMap_y());
         }
 
         @Override

@@ -94,7 +94,7 @@ public class MapFragmentTest {
         List<String> points = new ArrayList<>();
         for (int i = 1; i < canvas.getCirclePaintHistoryCount(); i += 2) {
             float radius = canvas.getDrawnCircle(i - 1).radius;
-            float[] point = view.convertMapXYToScreenXY(canvas.getDrawnCircle(i).centerX, canvas.getDrawnCircle(i).centerY + radius / 2);
+            float[] point = view.convertScreenXYToMapXY(canvas.getDrawnCircle(i).centerX, canvas.getDrawnCircle(i).centerY + radius / 2);
             points.add(Math.round(point[0]) + ":" + Math.round(point[1]));
         }
         Collections.sort(points);
@@ -107,7 +107,7 @@ public class MapFragmentTest {
         List<String> nodes = new ArrayList<>();
         for (int i = 0; i < canvas.getPathPaintHistoryCount(); i++) {
             for (ShadowPath.Point node : ((ShadowPath) Shadow.extract(canvas.getDrawnPath(i))).getPoints()) {
-                float[] point = view.convertMapXYToScreenXY(node.getX(), node.getY());
+                float[] point = view.convertScreenXYToMapXY(node.getX(), node.getY());
                 nodes.add(Math.round(point[0]) + ":" + Math.round(point[1]));
             }
         }
@@ -115,7 +115,7 @@ public class MapFragmentTest {
     }
 
     private static String centre(MapView view) {
-        float[] point = view.convertMapXYToScreenXY(view.getWidth() / 2f, view.getHeight() / 2f);
+        float[] point = view.convertScreenXYToMapXY(view.getWidth() / 2f, view.getHeight() / 2f);
         return Math.round(point[0]) + ":" + Math.round(point[1]);
     }
 

@@ -134,13 +134,6 @@ public class MapView extends View {
         invalidate();
     }
 
-    /**
-     * Redraws while a point is dragged; every layer is drawn, so the other points stay.
-     */
-    public void refreshAllWithoutMapPoints() {
-        invalidate();
-    }
-
     public float getCurrentZoom() {
         return currentZoom;
     }
@@ -178,10 +171,9 @@ public class MapView extends View {
     }
 
     /**
-     * Despite its name, takes a point on the screen, e.g. a touch, and returns {x, y} of the map
-     * point under it.
+     * Takes a point on the screen, e.g. a touch, and returns {x, y} of the map point under it.
      */
-    public float[] convertMapXYToScreenXY(float screenX, float screenY) {
+    public float[] convertScreenXYToMapXY(float screenX, float screenY) {
         return new float[]{(screenX - translateX) / currentZoom, (screenY - translateY) / currentZoom};
     }
 

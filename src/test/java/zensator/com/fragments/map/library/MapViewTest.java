@@ -42,7 +42,7 @@ public class MapViewTest {
     }
 
     private void assertMapPointUnder(float screenX, float screenY, float mapX, float mapY) {
-        assertArrayEquals(new float[]{mapX, mapY}, mapView.convertMapXYToScreenXY(screenX, screenY), 0.01f);
+        assertArrayEquals(new float[]{mapX, mapY}, mapView.convertScreenXYToMapXY(screenX, screenY), 0.01f);
     }
 
     private void drag(float fromX, float fromY, float toX, float toY) {

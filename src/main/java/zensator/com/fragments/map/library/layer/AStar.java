@@ -170,23 +170,23 @@ public class AStar {
         //Run A-Star Algorithm
         run();
 
-        List<PointF> path_cells = new ArrayList<>();
+        List<PointF> path = new ArrayList<>();
         if (closed[endI][endJ]) {
             //Trace back the path
             //Start from the end cell to the parent nodes using the calculated
             //parent fields in the cells
 
             Cell current = grid[endI][endJ];
-            path_cells.add(convertCellToPointF(current, cellSize));
+            path.add(convertCellToPointF(current, cellSize));
 
             // Terminates because the start is closed first and so never gets a parent.
             while (current.parent != null) {
-                path_cells.add(convertCellToPointF(current.parent, cellSize));
+                path.add(convertCellToPointF(current.parent, cellSize));
                 current = current.parent;
             }
-            return path_cells;
+            return path;
         } else {
-            return path_cells;
+            return path;
         }
 
     }

@@ -78,7 +78,7 @@ public abstract class MapBaseLayer {
     }
 
     //touching circle map; returns whether the touch hit the map point
-    public boolean onTouchMove_(MotionEvent event, MapPoint mapPoint, MapPointClick onMapPointClick, boolean movableCase) {
+    public boolean handleMapPointTouch(MotionEvent event, MapPoint mapPoint, MapPointClick onMapPointClick, boolean movableCase) {
         // Returns whether the touch fell inside the point's square, whatever the action.
         // afterTouched is a single flag per layer, shared by all the points it checks.
         float zoom = mapView.getCurrentZoom();
@@ -89,11 +89,10 @@ public abstract class MapBaseLayer {
         //hit rect position
         boolean isTouched = false;
 
-        float[] touchPosition = new float[]{event.getX(), event.getY()};
-        float[] onTouchPositionGetter = mapView.convertMapXYToScreenXY(touchPosition[0], touchPosition[1]);
+        float[] touchMapPosition = mapView.convertScreenXYToMapXY(event.getX(), event.getY());
 
-        if (onTouchPositionGetter[0] > mapPoint.getMap_x() - rangeSize && onTouchPositionGetter[0] < mapPoint.getMap_x() + rangeSize) {
-            if (onTouchPositionGetter[1] > mapPoint.getMap_y() - rangeSize && onTouchPositionGetter[1] < mapPoint.getMap_y() + rangeSize) {
+        if (touchMapPosition[0] > mapPoint.getMap_x() - rangeSize && touchMapPosition[0] < mapPoint.getMap_x() + rangeSize) {
+            if (touchMapPosition[1] > mapPoint.getMap_y() - rangeSize && touchMapPosition[1] < mapPoint.getMap_y() + rangeSize) {
                 isTouched = true;
             }
         }
@@ -122,13 +121,12 @@ public abstract class MapBaseLayer {
                 }
                 case MotionEvent.ACTION_MOVE: {
                     if (canMoveMapPoint) {
-                        float[] position = new float[]{event.getX(), event.getY()};
-                        float[] onTouchPositionGetterForMapPoint = mapView.convertMapXYToScreenXY(position[0], position[1]);
+                        float[] movedMapPosition = mapView.convertScreenXYToMapXY(event.getX(), event.getY());
                         // The point's stored coordinates are overwritten, so the move is kept in
                         // the MapPoint itself.
-                        mapPoint.setMap_x(onTouchPositionGetterForMapPoint[0]);
-                        mapPoint.setMap_y(onTouchPositionGetterForMapPoint[1]);
-                        mapView.refreshAllWithoutMapPoints();
+                        mapPoint.setMap_x(movedMapPosition[0]);
+                        mapPoint.setMap_y(movedMapPosition[1]);
+                        mapView.refresh();
                     }
                     break;
                 }
@@ -153,7 +151,7 @@ public abstract class MapBaseLayer {
 
         float circleSize = circlePxSize * zoomValue;
 
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         // The centre is raised by half the circle size so the circle sits above the point. A white
         // disk is drawn first, then the category color at 80% radius, leaving a white ring.
         canvas.drawCircle(positionMatrixValues[0], positionMatrixValues[1] - (circleSize / 2), circleSize, paint);

@@ -20,14 +20,14 @@ public class MapPointsLayer extends MapBaseLayer {
     /**
      * Holds 0 until set, so it matches a point whose id is 0.
      */
-    private int underlined_MapPoint;
+    private int underlinedMapPointId;
     private List<Integer> visibilityList;
 
 
     private final MapArea mapArea;
 
-    public MapPointsLayer(MapView mapView, MapArea mapArea, MapPointClick pins) {
-        super(mapView, pins);
+    public MapPointsLayer(MapView mapView, MapArea mapArea, MapPointClick mapPointClick) {
+        super(mapView, mapPointClick);
 
         this.mapArea = mapArea;
     }
@@ -42,7 +42,7 @@ public class MapPointsLayer extends MapBaseLayer {
         for (MapCategory mapCategory : mapArea.getMap_categories()) {
             if (!visibilityList.contains(mapCategory.getId())) continue;
             for (MapPoint mapPoint : mapCategory.getMap_points()) {
-                if (onTouchMove_(event, mapPoint, mapPointClick, false)) {
+                if (handleMapPointTouch(event, mapPoint, mapPointClick, false)) {
                     return false;
                 }
             }
@@ -64,7 +64,7 @@ public class MapPointsLayer extends MapBaseLayer {
             // a null list throws here. Only listed category ids are drawn.
             if (visibilityList.contains(mapCategory.getId())) {
                 for (MapPoint mapPoint : mapCategory.getMap_points()) {
-                    boolean currentMapPointUnderlined = underlined_MapPoint == mapPoint.getId();
+                    boolean currentMapPointUnderlined = underlinedMapPointId == mapPoint.getId();
                     // Color.parseColor throws IllegalArgumentException for a color string it
                     // cannot parse.
                     drawMapPoint(canvas, matrix, currentZoom, affinePointerPosition, mapPoint, Color.parseColor(mapCategory.getColor()), currentMapPointUnderlined, false);
@@ -79,8 +79,8 @@ public class MapPointsLayer extends MapBaseLayer {
         return mapArea != null && mapArea.getMap_categories() != null && mapArea.getMap_categories().size() > 0;
     }
 
-    public void setUnderlinedMapPoint(int underlinedMapPoint) {
-        this.underlined_MapPoint = underlinedMapPoint;
+    public void setUnderlinedMapPoint(int underlinedMapPointId) {
+        this.underlinedMapPointId = underlinedMapPointId;
     }
 
     public void setVisibilityList(List<Integer> visibilityList) {

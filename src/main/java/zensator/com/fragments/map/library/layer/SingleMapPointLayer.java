@@ -16,8 +16,8 @@ public class SingleMapPointLayer extends MapBaseLayer {
     private MapPoint mapPoint;
     private String color;
 
-    public SingleMapPointLayer(MapView mapView, MapPoint mapPoint, String color, MapPointClick pin) {
-        super(mapView, pin);
+    public SingleMapPointLayer(MapView mapView, MapPoint mapPoint, String color, MapPointClick mapPointClick) {
+        super(mapView, mapPointClick);
         this.mapPoint = mapPoint;
         this.color = color;
     }
@@ -25,7 +25,7 @@ public class SingleMapPointLayer extends MapBaseLayer {
     @Override
     public boolean onTouchMove(MotionEvent event) {
         // movableCase true keeps a drag going after the finger leaves the point's square.
-        return onTouchMove_(event, mapPoint, mapPointClick, true);
+        return handleMapPointTouch(event, mapPoint, mapPointClick, true);
     }
 
     @Override
