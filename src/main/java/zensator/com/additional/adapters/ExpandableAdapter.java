@@ -139,14 +139,14 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
      * Returns false for position 0, for out-of-range positions and for groups without menu items
      * data.
      */
-    private boolean checkIsSpecifiedGroup(int groupPosition, int eventDataGroup) {
+    private boolean checkIsSpecifiedGroup(int groupPosition, int groupId) {
 
         return (expandableData != null
                 && groupPosition > 0
                 && groupPosition < expandableData.size())
                 && (expandableData.get(groupPosition) != null
                 && expandableData.get(groupPosition).getMenuItemsData() != null
-                && expandableData.get(groupPosition).getMenuItemsData().getId() == eventDataGroup);
+                && expandableData.get(groupPosition).getMenuItemsData().getId() == groupId);
     }
 
 
@@ -473,14 +473,14 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
         }
         if(updateFavourites){
             List<Pair<Integer, Event>> removeItems = new ArrayList<>();
-            int allEvents = -1;
+            int favouritesStart = -1;
             // This scan stops at the favourites header. Ongoing events that are not in progress
             // (at most 0 or at least 100) are queued with their event, so they can be re-added
             // under favourites.
             for(int i =0; i< expandableData.size();i++){
                 ExpandableData parent = expandableData.get(i);
                 if(parent.getHeaderData() != null && parent.getHeaderData().getId() == ExpandableDataManager.DASHBOARD_FAVOURITES_EVENT_DATA_GROUP){
-                    allEvents = i;
+                    favouritesStart = i;
                     break;
                 }
                 if(expandableData.get(i).getEvent() != null && !expandableData.get(i).isBottomPart()){
@@ -490,10 +490,10 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
                     }
                 }
             }
-            if(allEvents != -1){
+            if(favouritesStart != -1){
                 // In-progress events found under favourites are queued with a null event, so they
                 // are removed and not re-added.
-                for(int i =allEvents; i< expandableData.size();i++){
+                for(int i =favouritesStart; i< expandableData.size();i++){
                     if(expandableData.get(i).getEvent() != null && !expandableData.get(i).isBottomPart()){
                         Event event = expandableData.get(i).getEvent();
                         if(event.getProgressTime()>0 && event.getProgressTime()<100){
@@ -529,16 +529,16 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
                     // An event is re-added under favourites only when a favourites header exists
                     // and MenuManager accepts its id.
                     if(favGroupPosition != -1 && MenuManager.INSTANCE.checkEventId(event.getId())){
-                        ExpandableData favEventTop = new ExpandableData(event);
-                        favEventTop.setId(getNewGroupId());
-                        favEventTop.setBottomPart(true);
+                        ExpandableData bottomPart = new ExpandableData(event);
+                        bottomPart.setId(getNewGroupId());
+                        bottomPart.setBottomPart(true);
                         // The bottom part is inserted first and the top part at the same index
                         // afterwards, so the top ends up directly above its bottom part.
-                        expandableData.add(favGroupPosition + 1, favEventTop);
+                        expandableData.add(favGroupPosition + 1, bottomPart);
                         mRecyclerViewExpandableItemManager.notifyGroupItemInserted(favGroupPosition + 1);
-                        ExpandableData favEvent = new ExpandableData(event);
-                        favEvent.setId(getNewGroupId());
-                        expandableData.add(favGroupPosition + 1, favEvent);
+                        ExpandableData topPart = new ExpandableData(event);
+                        topPart.setId(getNewGroupId());
+                        expandableData.add(favGroupPosition + 1, topPart);
                         mRecyclerViewExpandableItemManager.notifyGroupItemInserted(favGroupPosition + 1);
                         inserted = inserted+2;
                     }
@@ -574,17 +574,17 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
                     // inserted just above the favourites header, at the end of the ongoing section
                     for (Event event : removedEvents) {
 
-                        ExpandableData favEventTop = new ExpandableData(event);
-                        favEventTop.setId(getNewGroupId());
-                        favEventTop.setBottomPart(true);
+                        ExpandableData bottomPart = new ExpandableData(event);
+                        bottomPart.setId(getNewGroupId());
+                        bottomPart.setBottomPart(true);
                         // Same order as above: the bottom part goes in first, then the top part
                         // pushes it down by one. Each pair lands just above the favourites header,
                         // at the end of the ongoing section.
-                        expandableData.add(favGroupPosition, favEventTop);
+                        expandableData.add(favGroupPosition, bottomPart);
                         mRecyclerViewExpandableItemManager.notifyGroupItemInserted(favGroupPosition);
-                        ExpandableData favEvent = new ExpandableData(event);
-                        favEvent.setId(getNewGroupId());
-                        expandableData.add(favGroupPosition, favEvent);
+                        ExpandableData topPart = new ExpandableData(event);
+                        topPart.setId(getNewGroupId());
+                        expandableData.add(favGroupPosition, topPart);
                         mRecyclerViewExpandableItemManager.notifyGroupItemInserted(favGroupPosition);
                     }
                 }
@@ -613,12 +613,12 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
                     // each. For example, headers at 2 and 7 give (7-1-2)/2 = 2. At least one event
                     // drops the empty-ongoing placeholder, and none adds one just under the
                     // ongoing header.
-                    int errorPosition = (favouriteHeaderPosition - 1 - onGoingHeaderPosition)/2;
+                    int eventCount = (favouriteHeaderPosition - 1 - onGoingHeaderPosition)/2;
 
-                    if(errorPosition > 0 && emptyOnGoingPosition != -1){
+                    if(eventCount > 0 && emptyOnGoingPosition != -1){
                         expandableData.remove(emptyOnGoingPosition);
                         mRecyclerViewExpandableItemManager.notifyGroupItemRemoved(emptyOnGoingPosition);
-                    } else if(errorPosition == 0 && emptyOnGoingPosition == -1){
+                    } else if(eventCount == 0 && emptyOnGoingPosition == -1){
 
                         ExpandableData data = new ExpandableData(new ExpandableData.EmptyOngoingEventData());
                         data.setId(getNewGroupId());
@@ -642,11 +642,11 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
                 if(onGoingHeaderPosition != -1 && favouriteHeaderPosition!=-1){
                     // This counts event pairs after the favourites header, in the same way as for
                     // the ongoing section.
-                    int errorPosition = (expandableData.size() - 1 - favouriteHeaderPosition)/2;
-                    if(errorPosition > 0 && emptyFavPosition != -1){
+                    int eventCount = (expandableData.size() - 1 - favouriteHeaderPosition)/2;
+                    if(eventCount > 0 && emptyFavPosition != -1){
                         expandableData.remove(emptyFavPosition);
                         mRecyclerViewExpandableItemManager.notifyGroupItemRemoved(emptyFavPosition);
-                    } else if(errorPosition == 0 && emptyFavPosition == -1){
+                    } else if(eventCount == 0 && emptyFavPosition == -1){
                         ExpandableData data = new ExpandableData(new ExpandableData.EmptyFavEventData());
                         data.setId(getNewGroupId());
                         expandableData.add(data);
@@ -658,17 +658,17 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
     }
 
     public void addNetworkingSection() {
-        int eventsGroupPosition = -1;
+        int loggedUserGroupPosition = -1;
         for(int i=0; i< expandableData.size();i++){
             if(expandableData.get(i).getLoggedUser() != null){
-                eventsGroupPosition = i;
+                loggedUserGroupPosition = i;
             }
         }
         // The networking section is added only when a logged-user group exists, directly below the
         // last one.
-        if(eventsGroupPosition != -1){
-            expandableData.add(eventsGroupPosition+1, ExpandableDataManager.getNetworkingData(getNewGroupId()));
-            mRecyclerViewExpandableItemManager.notifyGroupItemInserted(eventsGroupPosition+1);
+        if(loggedUserGroupPosition != -1){
+            expandableData.add(loggedUserGroupPosition+1, ExpandableDataManager.getNetworkingData(getNewGroupId()));
+            mRecyclerViewExpandableItemManager.notifyGroupItemInserted(loggedUserGroupPosition+1);
         }
     }
 
@@ -688,28 +688,28 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
 
     public void addLoggedSection() {
 
-        boolean foundLoggerUser = false;
+        boolean foundLoggedUser = false;
         for(int i=0; i< expandableData.size();i++){
             if(expandableData.get(i).getLoggedUser() != null ){
-                foundLoggerUser = true;
+                foundLoggedUser = true;
             }
         }
 
-        if(foundLoggerUser == false){
+        if(foundLoggedUser == false){
 
-            int eventsGroupPosition = -1;
+            int anchorGroupPosition = -1;
             for(int i=0; i< expandableData.size();i++){
                 // The anchor group depends on the cars voting flag. The logged-user group is
                 // inserted just above the last matching menu group.
                 if(expandableData.get(i).getMenuItemsData() != null && expandableData.get(i).getMenuItemsData().getId() == (Definitions.getInstance().isCars_voting_on() ? ExpandableDataManager.NETWORKING_DATA_GROUP : ExpandableDataManager.EVENT_DATA_GROUP)){
-                    eventsGroupPosition = i;
+                    anchorGroupPosition = i;
                 }
             }
-            if(eventsGroupPosition != -1){
+            if(anchorGroupPosition != -1){
                 ExpandableData loggedUserSectionData = new ExpandableData(new ExpandableData.LoggedUser());
                 loggedUserSectionData.setId(getNewGroupId());
-                expandableData.add(eventsGroupPosition, loggedUserSectionData);
-                mRecyclerViewExpandableItemManager.notifyGroupItemInserted(eventsGroupPosition);
+                expandableData.add(anchorGroupPosition, loggedUserSectionData);
+                mRecyclerViewExpandableItemManager.notifyGroupItemInserted(anchorGroupPosition);
             }
         }
     }
@@ -741,35 +741,35 @@ public class ExpandableAdapter extends AbstractExpandableItemAdapter<MyGroupView
 
         if(alreadyContainsLogin == false){
 
-            int eventsGroupPosition = -1;
+            int anchorGroupPosition = -1;
             for(int i=0; i< expandableData.size();i++){
                 if(expandableData.get(i).getMenuItemsData() != null && expandableData.get(i).getMenuItemsData().getId() == (Definitions.getInstance().isCars_voting_on() ? ExpandableDataManager.NETWORKING_DATA_GROUP : ExpandableDataManager.EVENT_DATA_GROUP)){
-                    eventsGroupPosition = i;
+                    anchorGroupPosition = i;
                 }
             }
-            if(eventsGroupPosition != -1){
+            if(anchorGroupPosition != -1){
                 ExpandableData loginGroup = new ExpandableData(new ExpandableData.LoginGroup());
                 loginGroup.setId(getNewGroupId());
                 // The login group is inserted just above the last matching anchor group, and
                 // nothing happens when there is no anchor.
-                expandableData.add(eventsGroupPosition, loginGroup);
-                mRecyclerViewExpandableItemManager.notifyGroupItemInserted(eventsGroupPosition);
+                expandableData.add(anchorGroupPosition, loginGroup);
+                mRecyclerViewExpandableItemManager.notifyGroupItemInserted(anchorGroupPosition);
             }
         }
     }
 
     public void removeLoginSection() {
 
-        int loggedFiltersPosition = -1;
+        int loginGroupPosition = -1;
         for(int i=0; i< expandableData.size();i++){
             if(expandableData.get(i).getLoginGroup() != null ){
-                loggedFiltersPosition = i;
+                loginGroupPosition = i;
             }
         }
 
-        if( loggedFiltersPosition != -1){
-            expandableData.remove(loggedFiltersPosition);
-            mRecyclerViewExpandableItemManager.notifyGroupItemRemoved(loggedFiltersPosition);
+        if( loginGroupPosition != -1){
+            expandableData.remove(loginGroupPosition);
+            mRecyclerViewExpandableItemManager.notifyGroupItemRemoved(loginGroupPosition);
         }
     }
 

@@ -163,29 +163,29 @@ public abstract class AppBarFragment extends AbstractFragment implements AppBarL
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        changeLabelPosition(getResources(), appBarLayout, i, label, false);
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        changeLabelPosition(getResources(), appBarLayout, verticalOffset, label, false);
     }
 
     public static void changeLabelPosition(
             Resources resources,
             AppBarLayout appBarLayout,
-            int i,
+            int verticalOffset,
             LinearLayout label,
             boolean forceDefault){
 
         float minOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54, resources.getDisplayMetrics());
 
-        label.setAlpha(forceDefault ? 1f : (float)((double)Math.abs(i) / (double)appBarLayout.getHeight()));
+        label.setAlpha(forceDefault ? 1f : (float)((double)Math.abs(verticalOffset) / appBarLayout.getHeight()));
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) label.getLayoutParams();
 
-        if(appBarLayout.getHeight() + i > minOffset)
-            params.setMargins(0, appBarLayout.getHeight() + i - (int)minOffset, 0, 0);
+        if(appBarLayout.getHeight() + verticalOffset > minOffset)
+            params.setMargins(0, appBarLayout.getHeight() + verticalOffset - (int)minOffset, 0, 0);
         else{
 
-            int post_margin =  appBarLayout.getHeight() > Math.abs(i) ? (appBarLayout.getHeight() + i) : 0;
-            params.setMargins(0, appBarLayout.getHeight() + i - post_margin, 0, 0);
+            int post_margin =  appBarLayout.getHeight() > Math.abs(verticalOffset) ? (appBarLayout.getHeight() + verticalOffset) : 0;
+            params.setMargins(0, appBarLayout.getHeight() + verticalOffset - post_margin, 0, 0);
         }
 
         label.setLayoutParams(params);
@@ -236,13 +236,13 @@ public abstract class AppBarFragment extends AbstractFragment implements AppBarL
 
     public String removeTags(String content, String... tags){
         for(String tag : tags)
-            content = removeFontFromHtml(content, tag);
+            content = removeTagFromHtml(content, tag);
 
        return content;
     }
 
-    public String removeFontFromHtml(String asString, String tag) {
-        return asString.replaceAll("[<](/)?"+tag+"[^>]*[>]", "");
+    public String removeTagFromHtml(String html, String tag) {
+        return html.replaceAll("[<](/)?"+tag+"[^>]*[>]", "");
     }
 
     public void setParalaxData(ReadItem item){

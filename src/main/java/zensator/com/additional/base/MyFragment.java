@@ -415,13 +415,13 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
 
             try
             {
-                EditTextTint.applyColor(searchEditText, Color.parseColor("#000000"), 3);
+                EditTextTint.applyColor(searchEditText, Color.BLACK, 3);
             } catch (EditTextTint.EditTextTintError editTextTintError)
             {
                 editTextTintError.printStackTrace();
             }
 
-            clear.setOnClickListener(clear ->
+            clear.setOnClickListener(v ->
             {
                 searchEditText.setText("");
             });
@@ -431,10 +431,10 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
             appBarLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, 1));
         }
 
-        ImageView background_icon = (ImageView) view.findViewById(R.id.background_icon);
-        if (background_icon != null)
+        ImageView backgroundIcon = view.findViewById(R.id.background_icon);
+        if (backgroundIcon != null)
         {
-            ImageUtil.setImageWithoutPlaceHolder(background_icon, background_icon.getContext(), Definitions.getInstance().getBackground_icon());
+            ImageUtil.setImageWithoutPlaceHolder(backgroundIcon, backgroundIcon.getContext(), Definitions.getInstance().getBackground_icon());
         }
 
 
@@ -590,8 +590,7 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
 
     public CustomAdapter<T> getAdapter(FragmentData fragmentData)
     {
-        CustomAdapter adapter;
-        adapter = new CustomAdapter<T>(getActivity(), fragmentData.getRowLayout(), fragmentData.isOn_select_data_disabled())
+        return new CustomAdapter<T>(getActivity(), fragmentData.getRowLayout(), fragmentData.isOn_select_data_disabled())
         {
             @Override
             public void onSelectData(T data)
@@ -611,7 +610,6 @@ public abstract class MyFragment<T, S> extends AbstractFragment implements DataB
                 onBindData_(holder, data);
             }
         };
-        return adapter;
     }
 
     public void setData_(List<T> items)

@@ -168,11 +168,11 @@ public class MyAlertDialog extends Dialog {
      * content, 2 the description. A null list throws.
      */
     private List<String> getStrings(List<Integer> strings) {
-        List<String> stringsTmp = new ArrayList<>();
-        for (Integer str : strings) {
-            stringsTmp.add(getContext().getResources().getString(str));
+        List<String> resolved = new ArrayList<>();
+        for (Integer stringRes : strings) {
+            resolved.add(getContext().getResources().getString(stringRes));
         }
-        return stringsTmp;
+        return resolved;
     }
 
     @Override
@@ -180,19 +180,19 @@ public class MyAlertDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_dialog);
 
-        mTitleTextView = (TextView) findViewById(R.id.title_text);
+        mTitleTextView = findViewById(R.id.title_text);
 
-        mContentTextView = (TextView) findViewById(R.id.content_text);
-        mDescriptionTextView = (TextView) findViewById(R.id.description_text);
-        mCustomImage = (ImageView) findViewById(R.id.custom_image);
-        mEditText = (EditText) findViewById(R.id.edit_text);
-        mEditText_2 = (EditText) findViewById(R.id.edit_text_2);
-        mEditText_3 = (EditText) findViewById(R.id.edit_text_3);
-        mEditText_4 = (EditText) findViewById(R.id.edit_text_4);
-        mFirstButton = (Button) findViewById(R.id.first_button);
-        mSecondButton = (Button) findViewById(R.id.second_button);
-        mThirdButton = (Button) findViewById(R.id.third_button);
-        mFourthButton = (Button) findViewById(R.id.fourth_button);
+        mContentTextView = findViewById(R.id.content_text);
+        mDescriptionTextView = findViewById(R.id.description_text);
+        mCustomImage = findViewById(R.id.custom_image);
+        mEditText = findViewById(R.id.edit_text);
+        mEditText_2 = findViewById(R.id.edit_text_2);
+        mEditText_3 = findViewById(R.id.edit_text_3);
+        mEditText_4 = findViewById(R.id.edit_text_4);
+        mFirstButton = findViewById(R.id.first_button);
+        mSecondButton = findViewById(R.id.second_button);
+        mThirdButton = findViewById(R.id.third_button);
+        mFourthButton = findViewById(R.id.fourth_button);
 
         // Listener i drives button i, so this order decides which button each listener gets.
         List<Button> buttonsList = Arrays.asList(mFirstButton, mSecondButton, mThirdButton, mFourthButton);
@@ -387,7 +387,7 @@ public class MyAlertDialog extends Dialog {
     public interface OnSweetClickListener {
         String displayTitle();
 
-        void onClick(MyAlertDialog sweetAlertDialog);
+        void onClick(MyAlertDialog dialog);
     }
 
 }

@@ -162,13 +162,13 @@ public class ExpandableDataManager {
                     .sorted(ComparatorCompat.comparing(Event::getDatetime_start).thenComparing(ComparatorCompat.comparing(ReadItem::getName)))
                     .toList();
 
-            for (Event event1 : list) {
-                boolean containedBySearch = searchText == null || (searchText != null && searchAlgorythm(searchText, Arrays.asList(event1.getName())));
+            for (Event event : list) {
+                boolean containedBySearch = searchText == null || (searchText != null && searchAlgorythm(searchText, Arrays.asList(event.getName())));
                 if (containedBySearch) {
-                    ExpandableData daysGroup2 = new ExpandableData(event1);
-                    daysGroup2.setId(i++);
-                    data.add(daysGroup2);
-                    ExpandableData bottomData = new ExpandableData(event1);
+                    ExpandableData eventData = new ExpandableData(event);
+                    eventData.setId(i++);
+                    data.add(eventData);
+                    ExpandableData bottomData = new ExpandableData(event);
                     bottomData.setId(i++);
                     bottomData.setBottomPart(true);
                     data.add(bottomData);
@@ -199,12 +199,11 @@ public class ExpandableDataManager {
         Collections.sort(rankKeys);
         int i = 0;
         for (String key : rankKeys) {
-            String groupName = key;
-            ExpandableData daysGroup = new ExpandableData(new ExpandableData.HeaderData(0, groupName, R.drawable.icon_header_people));
-            daysGroup.setId(i++);
-            data.add(daysGroup);
+            ExpandableData rankGroup = new ExpandableData(new ExpandableData.HeaderData(0, key, R.drawable.icon_header_people));
+            rankGroup.setId(i++);
+            data.add(rankGroup);
             List<PersonEvents> list = eventMap.get(key);
-            int currentdayIndex = i;
+            int currentRankIndex = i;
 
             // A null last name compares as "", which sorts before any name.
             Collections.sort(list, (c1, c2) -> {
@@ -213,12 +212,12 @@ public class ExpandableDataManager {
                 return compare(result1, result2);
             });
 
-            for (PersonEvents event1 : list) {
-                boolean containedBySearch = searchText == null || (searchText != null && searchAlgorythm(searchText, Arrays.asList(event1.getFirstname(), event1.getLastname(), event1.getNick(), event1.getPost(), event1.getRankName())));
+            for (PersonEvents person : list) {
+                boolean containedBySearch = searchText == null || (searchText != null && searchAlgorythm(searchText, Arrays.asList(person.getFirstname(), person.getLastname(), person.getNick(), person.getPost(), person.getRankName())));
                 if (containedBySearch) {
-                    ExpandableData daysGroup2 = new ExpandableData(event1);
-                    daysGroup2.setId(i++);
-                    data.add(daysGroup2);
+                    ExpandableData personData = new ExpandableData(person);
+                    personData.setId(i++);
+                    data.add(personData);
                     // The bottom row here holds only a flag and is not tied to the person, unlike
                     // the other builders.
                     ExpandableData bottomGroup = new ExpandableData(true);
@@ -226,7 +225,7 @@ public class ExpandableDataManager {
                     data.add(bottomGroup);
                 }
             }
-            if (currentdayIndex == i) { // there is no event in this group
+            if (currentRankIndex == i) { // there is no event in this group
                 data.remove(data.size() - 1);
             }
         }
@@ -264,7 +263,7 @@ public class ExpandableDataManager {
      */
     public static List<ExpandableData> getExhibitors(Exhibitors exhibitors, String searchText) {
         List<ExpandableData> data = new ArrayList<>();
-        Collections.sort(exhibitors.getExhibitors_categories(), (aa1, aa2) -> aa1.getName().compareTo(aa2.getName()));
+        Collections.sort(exhibitors.getExhibitors_categories(), (first, second) -> first.getName().compareTo(second.getName()));
         int i = 0;
         for (MapCategory category : exhibitors.getExhibitors_categories()) {
             ExpandableData categoryGroup = new ExpandableData(new ExpandableData.HeaderData(0, category.getName(), R.drawable.icon_header_places));
@@ -273,9 +272,9 @@ public class ExpandableDataManager {
             int currentMapPointIndex = i;
             // Lower-cased with the default locale before a plain compareTo, so this order differs
             // from the collator used for people.
-            Collections.sort(category.getMap_points(), (aa1, aa2) -> {
-                String result1 = (aa1.getName() != null ? aa1.getName() : "").toLowerCase();
-                String result2 = (aa2.getName() != null ? aa2.getName() : "").toLowerCase();
+            Collections.sort(category.getMap_points(), (first, second) -> {
+                String result1 = (first.getName() != null ? first.getName() : "").toLowerCase();
+                String result2 = (second.getName() != null ? second.getName() : "").toLowerCase();
                 return result1.compareTo(result2);
             });
             for (MapPoint mapPoint : category.getMap_points()) {
@@ -301,16 +300,16 @@ public class ExpandableDataManager {
 
     public static List<ExpandableData> getMapPoints(MapArea mapArea, String searchText) {
         List<ExpandableData> data = new ArrayList<>();
-        Collections.sort(mapArea.getMap_categories(), (aa1, aa2) -> aa1.getName().compareTo(aa2.getName()));
+        Collections.sort(mapArea.getMap_categories(), (first, second) -> first.getName().compareTo(second.getName()));
         int i = 0;
         for (MapCategory category : mapArea.getMap_categories()) {
             ExpandableData categoryGroup = new ExpandableData(new ExpandableData.HeaderData(0, category.getName(), R.drawable.icon_header_places));
             categoryGroup.setId(i++);
             data.add(categoryGroup);
             int currentMapPointIndex = i;
-            Collections.sort(category.getMap_points(), (aa1, aa2) -> {
-                String result1 = (aa1.getName() != null ? aa1.getName() : "").toLowerCase();
-                String result2 = (aa2.getName() != null ? aa2.getName() : "").toLowerCase();
+            Collections.sort(category.getMap_points(), (first, second) -> {
+                String result1 = (first.getName() != null ? first.getName() : "").toLowerCase();
+                String result2 = (second.getName() != null ? second.getName() : "").toLowerCase();
                 return result1.compareTo(result2);
             });
             for (MapPoint mapPoint : category.getMap_points()) {
@@ -409,10 +408,10 @@ public class ExpandableDataManager {
      * the messages themselves.
      */
     public static ExpandableData getNetworkingData(int dataId) {
-        Stats defaultStats = MenuManager.INSTANCE.getStats();
-        int send_invites = defaultStats != null ? defaultStats.getInvitations_sent() : 0;
-        int received_invites = defaultStats != null ? defaultStats.getInvitations_received() : 0;
-        int messages = defaultStats != null && defaultStats.getChannels_with_unread_messages() != null ? defaultStats.getChannels_with_unread_messages().size() : 0;
+        Stats stats = MenuManager.INSTANCE.getStats();
+        int send_invites = stats != null ? stats.getInvitations_sent() : 0;
+        int received_invites = stats != null ? stats.getInvitations_received() : 0;
+        int messages = stats != null && stats.getChannels_with_unread_messages() != null ? stats.getChannels_with_unread_messages().size() : 0;
 
         List<ExpandableData.ChildData> childDatas = new ArrayList<>();
 
@@ -485,7 +484,7 @@ public class ExpandableDataManager {
         Map<Integer, List<Note>> eventMap = Stream.of(notes)
                 .collect(Collectors.groupingBy(Note::getHeaderTitle));
         ArrayList<Integer> headerKeys = new ArrayList(eventMap.keySet());
-        Collections.sort(headerKeys, (i, i2) -> context.getString(i).compareTo(context.getString(i2)));
+        Collections.sort(headerKeys, (first, second) -> context.getString(first).compareTo(context.getString(second)));
         int i = 0;
 
         for (Integer key : headerKeys) {
@@ -493,9 +492,9 @@ public class ExpandableDataManager {
             if (list != null && list.size() > 0) {
                 // The header text and image come from the first note of the group, so all notes in
                 // a group are assumed to share them.
-                ExpandableData daysGroup = new ExpandableData(new ExpandableData.HeaderData(0, list.get(0).getReadItem().getHeader_title(), list.get(0).getReadItem().getHeader_image()));
-                daysGroup.setId(i++);
-                data.add(daysGroup);
+                ExpandableData headerGroup = new ExpandableData(new ExpandableData.HeaderData(0, list.get(0).getReadItem().getHeader_title(), list.get(0).getReadItem().getHeader_image()));
+                headerGroup.setId(i++);
+                data.add(headerGroup);
 
                 for (Note note : list) {
                     ExpandableData dataItem = new ExpandableData(note);

@@ -51,8 +51,7 @@ public enum MenuManager {
     }
 
     public EventObject getDefinitions() {
-        EventObject eventObject = Hawk.get(EVENT_OBJECT,null);
-        return eventObject;
+        return Hawk.get(EVENT_OBJECT,null);
     }
 
     public void saveLastUpdateData(long date) {
@@ -159,8 +158,8 @@ public enum MenuManager {
         List<PushMessage> pushMessages = getPushMessages();
         Iterator<PushMessage> iterator = pushMessages.iterator();
         while (iterator.hasNext()) {
-            PushMessage pushMessage1 = iterator.next();
-            if (pushMessage.getMessage_id() == pushMessage1.getMessage_id()) {
+            PushMessage stored = iterator.next();
+            if (pushMessage.getMessage_id() == stored.getMessage_id()) {
                 iterator.remove();
             }
         }
@@ -270,12 +269,12 @@ public enum MenuManager {
         // id's resolved text, not by the id itself.
         Map<Integer, List<Note>> listMap = Stream.of(getNotes()).collect(Collectors.groupingBy(ReadData::getHeaderTitle));
         ArrayList<Integer> keys = new ArrayList<>(listMap.keySet());
-        Collections.sort(keys, (integer, t1) -> resources.getString(integer).compareTo(resources.getString(t1)));
+        Collections.sort(keys, (first, second) -> resources.getString(first).compareTo(resources.getString(second)));
         for (int key : keys) {
             result += resources.getString(key) + "\n\n";
-            for (Note readData : listMap.get(key)) {
-                result += readData.getReadItem().getName() + "\n";
-                Map<Integer, String> noteContent = readData.getNoteContent();
+            for (Note note : listMap.get(key)) {
+                result += note.getReadItem().getName() + "\n";
+                Map<Integer, String> noteContent = note.getNoteContent();
                 ArrayList<Integer> pages = new ArrayList<>(noteContent.keySet());
                 Collections.sort(pages);
                 for (int page : pages) {
@@ -317,12 +316,12 @@ public enum MenuManager {
      * read_method is null, nothing matches and a new note is appended. Only the first match is
      * updated.
      */
-    public void updateNote(String text, int page, ReadData readItem) {
+    public void updateNote(String text, int page, ReadData readData) {
         boolean updated = false;
         List<Note> noteList = getNotes();
         for (Note note : noteList) {
-            if (note.getReadItem()!=null && note.getReadItem().getId() == readItem.getReadItem().getId() && note.getReadItem().getRead_method() != null && readItem.getReadItem().getRead_method() != null) {
-                if (note.getReadItem().getRead_method().equals(readItem.getReadItem().getRead_method())) {
+            if (note.getReadItem()!=null && note.getReadItem().getId() == readData.getReadItem().getId() && note.getReadItem().getRead_method() != null && readData.getReadItem().getRead_method() != null) {
+                if (note.getReadItem().getRead_method().equals(readData.getReadItem().getRead_method())) {
                     Map<Integer, String> contentMap = note.getNoteContent();
                     if (contentMap == null) {
                         contentMap = new HashMap<>();
@@ -335,10 +334,10 @@ public enum MenuManager {
             }
         }
         if(!updated){
-            Note newNoteContent = new Note(readItem);
+            Note newNote = new Note(readData);
             // The new note starts with only the given page.
-            newNoteContent.setNoteContent(new HashMap<Integer,String>(){{put(page,text);}});
-            noteList.add(newNoteContent);
+            newNote.setNoteContent(new HashMap<Integer,String>(){{put(page,text);}});
+            noteList.add(newNote);
         }
         saveNotes(noteList);
     }
@@ -347,11 +346,11 @@ public enum MenuManager {
      * Returns "" when no note matches. When a note matches but has no entry for the page, the map
      * lookup returns null.
      */
-    public String getNote(int page, ReadData readItem) {
+    public String getNote(int page, ReadData readData) {
         List<Note> noteList = getNotes();
         for (Note note : noteList) {
-            if (note.getReadItem()!=null && note.getReadItem().getId() == readItem.getReadItem().getId() && note.getReadItem().getRead_method() != null && readItem.getReadItem().getRead_method() != null) {
-                if (note.getReadItem().getRead_method().equals(readItem.getReadItem().getRead_method())) {
+            if (note.getReadItem()!=null && note.getReadItem().getId() == readData.getReadItem().getId() && note.getReadItem().getRead_method() != null && readData.getReadItem().getRead_method() != null) {
+                if (note.getReadItem().getRead_method().equals(readData.getReadItem().getRead_method())) {
                     Map<Integer, String> contentMap = note.getNoteContent();
                     return contentMap.get(page);
                 }

@@ -56,11 +56,10 @@ public class TestVariable {
         try {
             Calendar cal = Calendar.getInstance();
             cal.setTime(sdf.parse(time));
-            Date today = cal.getTime();
+            Date date = cal.getTime();
             // Same display pattern as MenuManager.setTime. The weekday name follows the device
             // locale.
-            String todaysDate = new SimpleDateFormat("EEEE, dd.MM.yyyy, HH:mm", Locale.getDefault()).format(today);
-            return todaysDate;
+            return new SimpleDateFormat("EEEE, dd.MM.yyyy, HH:mm", Locale.getDefault()).format(date);
         } catch (Exception e) {
             return "";
         }
@@ -70,8 +69,7 @@ public class TestVariable {
         // Hashing the name gives a filename-safe prefix. The same name and filename always map to
         // the same path, so a new download overwrites the earlier file.
         File file = new File(context.getCacheDir(), TestVariable.md5(name) + "_" + filename);
-        String os = file.getAbsolutePath();
-        return os;
+        return file.getAbsolutePath();
     }
 
     /**
@@ -80,28 +78,28 @@ public class TestVariable {
      */
     public static boolean writeResponseBodyToDisk(Context context, ResponseBody body, String filename, String name) {
         try {
-            File futureStudioIconFile = new File(getPath(context, filename, name));
+            File file = new File(getPath(context, filename, name));
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
                 // The body is copied in 4096-byte chunks until read returns -1.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 body.contentLength();
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                 }
 
@@ -183,25 +181,22 @@ public class TestVariable {
         // Quality 100 JPEG. Base64.DEFAULT also inserts line breaks into the output.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     public static Bitmap getBitmapFromUri(Uri uri) {
-        BitmapFactory.Options bitmap = new BitmapFactory.Options();
-        bitmap.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // Uses the URI path as a file path, so only file URIs decode. decodeFile returns null for
         // anything it cannot read.
-        return BitmapFactory.decodeFile(uri.getPath(), bitmap);
+        return BitmapFactory.decodeFile(uri.getPath(), options);
     }
 
     /**
      * Stretches the image to exactly width x height, ignoring aspect ratio. Scaling a 200x100
      * source to 100x100 gives scaleX 0.5 and scaleY 1.
      */
-    public static Bitmap getScaledBitmap(Bitmap bitMapImage, int width, int height) {
-        Bitmap sourceBitmap = bitMapImage;
-
+    public static Bitmap getScaledBitmap(Bitmap sourceBitmap, int width, int height) {
         float targetWidth = width;
         float targetHeight = height;
 
@@ -224,25 +219,25 @@ public class TestVariable {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public static void setMap(MapView wv, Address _address) {
+    public static void setMap(MapView mapView, Address address) {
 
-        if (wv == null || _address == null) {
+        if (mapView == null || address == null) {
             return;
         }
 
-        IMapController mapController = wv.getController();
+        IMapController mapController = mapView.getController();
             mapController.setZoom(14);
 
-        Marker startMarker = new Marker(wv);
-        startMarker.setPosition(new GeoPoint(_address.getLat(), _address.getLon()));
+        Marker startMarker = new Marker(mapView);
+        startMarker.setPosition(new GeoPoint(address.getLat(), address.getLon()));
         // Bottom-center anchor puts the pin's tip on the coordinates.
         startMarker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
-        startMarker.setIcon(AppCompatResources.getDrawable(wv.getContext(),R.drawable.a_location));
-        startMarker.setTitle(getAddress(_address));
+        startMarker.setIcon(AppCompatResources.getDrawable(mapView.getContext(),R.drawable.a_location));
+        startMarker.setTitle(getAddress(address));
             // Each call adds another marker; existing overlays are not removed.
-            wv.getOverlays().add(startMarker);
+            mapView.getOverlays().add(startMarker);
 
-        mapController.setCenter(new GeoPoint(_address.getLat(), _address.getLon()));
+        mapController.setCenter(new GeoPoint(address.getLat(), address.getLon()));
     }
 
     public static Uri getLocalBitmapUri(final Context context, Bitmap bitmap) {

@@ -24,7 +24,7 @@ class ExpandableItemIndicatorImplAnim extends ExpandableItemIndicator.Impl {
         // With attachToRoot true, inflate returns the owner itself, so the image view is looked up
         // inside the owner.
         View view = LayoutInflater.from(context).inflate(R.layout.widget_expandable_item_indicator, owner, true);
-        mImageView = (AppCompatImageView) view.findViewById(R.id.image_view);
+        mImageView = view.findViewById(R.id.image_view);
 
         // SRC_IN recolors the arrow's opaque pixels with the main color and keeps its
         // transparency.

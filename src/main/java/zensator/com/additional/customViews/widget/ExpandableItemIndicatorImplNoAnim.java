@@ -23,7 +23,7 @@ class ExpandableItemIndicatorImplNoAnim extends ExpandableItemIndicator.Impl {
     @Override
     public void onInit(Context context, AttributeSet attrs, int defStyle, ExpandableItemIndicator owner) {
         View view = LayoutInflater.from(context).inflate(R.layout.widget_expandable_item_indicator, owner, true);
-        mImageView = (AppCompatImageView) view.findViewById(R.id.image_view);
+        mImageView = view.findViewById(R.id.image_view);
 
         // SRC_IN keeps the arrow's shape and replaces its color with the main color.
         mImageView.setColorFilter(Definitions.getInstance().getMain_color(), PorterDuff.Mode.SRC_IN);
