@@ -30,7 +30,7 @@ public class FirebaseInstanceId {
 
     public synchronized String getToken() {
         Context context = app.getApplicationContext();
-        SharedPreferences preferences = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = preferences.getString(TOKEN, null);
         if (token == null) {
             token = UUID.randomUUID().toString().replace("-", "");

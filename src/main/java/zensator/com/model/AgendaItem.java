@@ -188,12 +188,12 @@ public class AgendaItem extends ReadItem {
         if ((dtNow.getMillis() > dtStart.getMillis()) && dtNow.getMillis() < dtEnd.getMillis()) {
             // Both values are milliseconds. The second one is the time still remaining, not the
             // time passed.
-            long allSeconds = dtEnd.getMillis() - dtStart.getMillis();
-            long passedSeconds = dtEnd.getMillis() - dtNow.getMillis();
+            long spanMillis = dtEnd.getMillis() - dtStart.getMillis();
+            long remainingMillis = dtEnd.getMillis() - dtNow.getMillis();
 
             // For example, a span of 10:00 to 12:00 checked at 10:30 gives 7,200,000 ms in all and
             // 5,400,000 ms remaining, so 100 - 75 = 25.
-            return 100 - (int) (passedSeconds * 100.0 / allSeconds);
+            return 100 - (int) (remainingMillis * 100.0 / spanMillis);
         } else if (dtStart.getMillis() > dtNow.getMillis()) {
             return 0;
         } else {

@@ -469,9 +469,9 @@ public class ExpandableData {
             currentId++;
 
             if (event.getMap_area() != null) {
-                ChildData childData1 = new ChildData(event.getMap_area());
-                childData1.setId(currentId);
-                childData.add(childData1);
+                ChildData mapAreaData = new ChildData(event.getMap_area());
+                mapAreaData.setId(currentId);
+                childData.add(mapAreaData);
 
                 currentId++;
             }

@@ -213,14 +213,14 @@ public class MapArea {
 
         // Pixel to cell index, then cell centre: fromX 130 with size 50 gives cell 2 and centre x
         // 125.
-        int xFrom = (int) (fromX / (float) size);
-        int yFrom = (int) (fromY / (float) size);
+        int xFrom = (int) (fromX / size);
+        int yFrom = (int) (fromY / size);
         //noinspection SuspiciousNameCombination
         PointF pathStart = new PointF((float) ((xFrom + 0.5) * size), (float) ((yFrom + 0.5) * size));
         Pair<Integer, Integer> xyFrom = findNearestPointOnPath(xFrom, yFrom, obstacles);
 
-        int xTo = (int) (toX / (float) size);
-        int yTo = (int) (toY / (float) size);
+        int xTo = (int) (toX / size);
+        int yTo = (int) (toY / size);
         PointF pathEnd = new PointF((float) ((xTo + 0.5) * size), (float) ((yTo + 0.5) * size));
         Pair<Integer, Integer> xyTo = findNearestPointOnPath(xTo, yTo, obstacles);
 
@@ -300,51 +300,51 @@ public class MapArea {
 
         // Explicit stack of cells. Each cell is recoloured before it is pushed, so it is pushed at
         // most once, and width * height slots suffice as long as oldColor differs from newColor.
-        int[][] mLines = new int[arr.length * arr[0].length][2];
+        int[][] stack = new int[arr.length * arr[0].length][2];
 
         int mx = arr.length - 1;
         int my = arr[0].length - 1;
 
-        mLines[0][0] = x;
-        mLines[0][1] = y;
+        stack[0][0] = x;
+        stack[0][1] = y;
         arr[x][y] = newColor;
 
-        // kr indexes the top of the stack; -1 means empty and ends the loop.
-        int kr = 0;
-        while (kr >= 0) {
-            x = mLines[kr][0];
-            y = mLines[kr][1];
-            kr--;
+        // -1 means empty and ends the loop.
+        int top = 0;
+        while (top >= 0) {
+            x = stack[top][0];
+            y = stack[top][1];
+            top--;
             if (x > 0) {
                 if (arr[x - 1][y] == oldColor) {
                     arr[x - 1][y] = newColor;
-                    kr++;
-                    mLines[kr][0] = (x - 1);
-                    mLines[kr][1] = y;
+                    top++;
+                    stack[top][0] = (x - 1);
+                    stack[top][1] = y;
                 }
             }
             if (x < mx) {
                 if (arr[x + 1][y] == oldColor) {
                     arr[x + 1][y] = newColor;
-                    kr++;
-                    mLines[kr][0] = (x + 1);
-                    mLines[kr][1] = y;
+                    top++;
+                    stack[top][0] = (x + 1);
+                    stack[top][1] = y;
                 }
             }
             if (y > 0) {
                 if (arr[x][y - 1] == oldColor) {
                     arr[x][y - 1] = newColor;
-                    kr++;
-                    mLines[kr][0] = x;
-                    mLines[kr][1] = (y - 1);
+                    top++;
+                    stack[top][0] = x;
+                    stack[top][1] = (y - 1);
                 }
             }
             if (y < my) {
                 if (arr[x][y + 1] == oldColor) {
                     arr[x][y + 1] = newColor;
-                    kr++;
-                    mLines[kr][0] = x;
-                    mLines[kr][1] = (y + 1);
+                    top++;
+                    stack[top][0] = x;
+                    stack[top][1] = (y + 1);
                 }
             }
         }

@@ -225,7 +225,7 @@ public class NetworkingPerson {
 
             @Override
             public Integer getVisibleButton() {
-                return -1;
+                return View.NO_ID;
             }
         },
         INVITATION_REJECTED_BY_RECEIVER {
@@ -246,7 +246,7 @@ public class NetworkingPerson {
 
             @Override
             public Integer getVisibleButton() {
-                return -1;
+                return View.NO_ID;
             }
         },
         INVITATION_REJECTED_BY_ME {
@@ -350,7 +350,7 @@ public class NetworkingPerson {
 
             @Override
             public Integer getVisibleButton() {
-                return -1;
+                return View.NO_ID;
             }
 
             @Override
@@ -370,7 +370,7 @@ public class NetworkingPerson {
         public abstract String getStatusString(Context context);
 
         /**
-         * View id of the container to show for this status, or -1 (View.NO_ID) when there is none:
+         * View id of the container to show for this status, or View.NO_ID when there is none:
          * INVITATION_SENT, INVITATION_REJECTED_BY_RECEIVER and UNKOWN.
          */
         public abstract Integer getVisibleButton();

@@ -54,10 +54,10 @@ public class ReadDetails {
             ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class, activity);
             apiInterface.people(abstractFragment.getLang()).enqueue(new MyCallback<Map<String, List<PersonEvents>>>() {
                 @Override
-                public void onResponse(Map<String, List<PersonEvents>> data1) {
+                public void onResponse(Map<String, List<PersonEvents>> body) {
                     // A response without a "people" key caches null, so the next lookup fetches
                     // again.
-                    List<PersonEvents> people = data1.containsKey("people") ? data1.get("people") : null;
+                    List<PersonEvents> people = body.containsKey("people") ? body.get("people") : null;
                     AppSingleton.getInstance().setPersonEventsList(people);
                     if (people != null) {
                         for (PersonEvents personEvent : people) {
@@ -173,7 +173,7 @@ public class ReadDetails {
     /**
      * Chooses by the notes flag alone, without the Attachment rule that readFragment applies.
      */
-    public static Class<? extends AbstractFragment> getClass(Resources resources) {
+    public static Class<? extends AbstractFragment> getReadFragmentClass(Resources resources) {
         return !Definitions.getInstance().isNotes_on() ? ReadFragment.class : NoteFragment.class;
     }
 }

@@ -274,7 +274,7 @@ public enum Type {
         public Class<? extends AbstractFragment> getFragment(Resources resources) {
             // The only constant whose fragment class depends on the passed Resources; every other
             // constant ignores that argument.
-            return ReadDetails.getClass(resources);
+            return ReadDetails.getReadFragmentClass(resources);
         }
 
         @Override

@@ -129,11 +129,11 @@ public interface ApiInterface {
     Call<ResponseBody> changePassword(@Path("lang") String lang, @Body Map<String, String> bodyObject);
 
     /**
-     * The xId argument is sent as the "language" header; Retrofit leaves the header out when the
+     * The language argument is sent as the "language" header; Retrofit leaves the header out when the
      * value is null.
      */
     @POST("/{lang}/notifications/{method}/android/")
-    Call<String> register(@Path("lang") String lang, @Header("language") String xId, @Path("method") String method, @Body Task bodyObject);
+    Call<String> register(@Path("lang") String lang, @Header("language") String language, @Path("method") String method, @Body Task bodyObject);
 
     @GET
     Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);

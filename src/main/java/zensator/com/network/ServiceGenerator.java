@@ -75,9 +75,7 @@ public class ServiceGenerator {
         final Gson gson = new GsonBuilder()
                 .create();
 
-        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
-
-        return gsonConverterFactory;
+        return GsonConverterFactory.create(gson);
     }
 
     private static Retrofit.Builder getBuilder() {

@@ -170,7 +170,7 @@ public class AccountsFragment extends MyFragment<NetworkingPerson, NetworkingLis
 
         // Only the container the status names is shown; a status with none cannot be slid open.
         holder.swipeRevealLayout.close();
-        holder.swipeRevealLayout.setLockDrag(status.getVisibleButton() == -1);
+        holder.swipeRevealLayout.setLockDrag(status.getVisibleButton() == View.NO_ID);
         for (int i = 0; i < holder.swipe_container.getChildCount(); i++) {
             View button = holder.swipe_container.getChildAt(i);
             button.setVisibility(button.getId() == status.getVisibleButton() ? View.VISIBLE : View.GONE);
