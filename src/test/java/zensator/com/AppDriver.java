@@ -151,9 +151,9 @@ public class AppDriver {
 
     /** The entry of that type in the loaded menu drawer, or null. */
     public CustomMenuItem menuItem(Type type) {
-        waitFor(() -> menu.getMenuFragment2().expandableAdapter != null
-                && menu.getMenuFragment2().expandableAdapter.getExpandableData() != null);
-        for (ExpandableData group : menu.getMenuFragment2().expandableAdapter.getExpandableData()) {
+        waitFor(() -> menu.getMenuFragment().expandableAdapter != null
+                && menu.getMenuFragment().expandableAdapter.getExpandableData() != null);
+        for (ExpandableData group : menu.getMenuFragment().expandableAdapter.getExpandableData()) {
             if (group.getChildData() == null) continue;
             for (ExpandableData.ChildData child : group.getChildData()) {
                 if (child.getCustomMenuItems() == null) continue;
@@ -169,7 +169,7 @@ public class AppDriver {
     /** Types the e-mail and password into the login form in the menu drawer, presses its button and waits for the answer. */
     public void login(String email, String password) {
         menu.drawerLayout.openDrawer(GravityCompat.START);
-        RecyclerView list = menu.getMenuFragment2().mRecyclerView;
+        RecyclerView list = menu.getMenuFragment().mRecyclerView;
         MyGroupViewHolder[] form = new MyGroupViewHolder[1];
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {

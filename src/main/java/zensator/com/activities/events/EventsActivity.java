@@ -51,8 +51,8 @@ public class EventsActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // Looked up by name so that a build without a "default_event" string still compiles;
         // getIdentifier returns 0 in that case, and 0 becomes null here.
-        int default_event = getResources().getIdentifier("default_event", "string", getPackageName());
-        String defaultEvent = default_event != 0 ? getString(default_event) : null;
+        int defaultEventId = getResources().getIdentifier("default_event", "string", getPackageName());
+        String defaultEvent = defaultEventId != 0 ? getString(defaultEventId) : null;
 
         if (!TextUtils.isEmpty(defaultEvent)) {
             // finishAfter is true here, so this screen is not left behind the splash screen.
@@ -131,7 +131,7 @@ public class EventsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(EventViewHolder holder, int position1) {
+        public void onBindViewHolder(EventViewHolder holder, int bindPosition) {
             // The click listener below captures this position value as it was at bind time.
             final int position = holder.getAdapterPosition();
 

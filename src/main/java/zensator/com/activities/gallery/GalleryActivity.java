@@ -37,7 +37,7 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     public void setText(String string) {
-        TextView view = (TextView) findViewById(R.id.text);
+        TextView view = findViewById(R.id.text);
         view.setText(string);
     }
 

@@ -98,14 +98,14 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
 
         MenuItem item = menu.findItem(R.id.badgeMenu);
         if (item != null) {
-            RelativeLayout badgxe = (RelativeLayout) item.getActionView();
+            RelativeLayout badge = (RelativeLayout) item.getActionView();
 
-            badgxe.setOnClickListener(view -> drawerLayout.openDrawer(GravityCompat.END));
+            badge.setOnClickListener(view -> drawerLayout.openDrawer(GravityCompat.END));
 
-            mCounter = (TextView) badgxe.findViewById(R.id.counter);
+            mCounter = badge.findViewById(R.id.counter);
             mCounter.setTextColor(Definitions.getInstance().getSecond_contrast_color());
             ViewCompat.setBackgroundTintList(mCounter, ColorStateList.valueOf(Definitions.getInstance().getSecond_color()));
-            AppCompatImageView image = (AppCompatImageView) badgxe.findViewById(R.id.image);
+            AppCompatImageView image = badge.findViewById(R.id.image);
             image.setColorFilter(Definitions.getInstance().getMain_contrast_color(), PorterDuff.Mode.SRC_IN);
 
             // mCounter is null until this point, so earlier setNotificationCounter calls change
@@ -150,9 +150,9 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
 
 
-        // getMenuFragment2 returns null unless a MenuFragment was added under its canonical class
+        // getMenuFragment returns null unless a MenuFragment was added under its canonical class
         // name as tag. In that case this line throws.
-        getMenuFragment2().setMenuInterface(this);
+        getMenuFragment().setMenuInterface(this);
 
         // The END drawer lists the stored push messages; a push posted on the bus refreshes it and the badge.
         pushMessagesAdapter = new PushMessagesAdapter(this, findViewById(R.id.messages_drawer));
@@ -182,18 +182,18 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
     }
 
     public void logout() {
-        getMenuFragment2().logout();
+        getMenuFragment().logout();
     }
 
     public void updateLoginData() {
-        getMenuFragment2().updateLoginData();
+        getMenuFragment().updateLoginData();
     }
 
 
     /**
      * Returns null when no fragment is tagged with MenuFragment's canonical name.
      */
-    public MenuFragment getMenuFragment2() {
+    public MenuFragment getMenuFragment() {
         return (MenuFragment) getSupportFragmentManager().findFragmentByTag(MenuFragment.class.getCanonicalName());
     }
 
@@ -257,16 +257,16 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
         onClick(customMenuItem, null);
     }
 
-    public void addChild(Class<? extends AbstractFragment> class1) {
-        addChild(class1, null);
+    public void addChild(Class<? extends AbstractFragment> fragmentClass) {
+        addChild(fragmentClass, null);
     }
 
-    public void addChild(Class<? extends AbstractFragment> class1, boolean skipBackStack) {
-        addChild(class1, null, skipBackStack);
+    public void addChild(Class<? extends AbstractFragment> fragmentClass, boolean skipBackStack) {
+        addChild(fragmentClass, null, skipBackStack);
     }
 
-    public void addChild(Class<? extends AbstractFragment> class1, Bundle bundle) {
-        addChild(class1, bundle, false);
+    public void addChild(Class<? extends AbstractFragment> fragmentClass, Bundle bundle) {
+        addChild(fragmentClass, bundle, false);
     }
 
     /**
@@ -274,9 +274,9 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
      * back stack is kept unless skipBackStack is true. The overloads default bundle to null and
      * skipBackStack to false.
      */
-    public void addChild(Class<? extends AbstractFragment> class1, Bundle bundle, boolean skipBackStack) {
+    public void addChild(Class<? extends AbstractFragment> fragmentClass, Bundle bundle, boolean skipBackStack) {
         showBackButton(true);
-        getFlowr().open(class1).skipBackStack(skipBackStack)
+        getFlowr().open(fragmentClass).skipBackStack(skipBackStack)
                 .setData(bundle)
                 .setCustomTransactionAnimation(R.anim.enter, R.anim.exit, R.anim.pop_enter,
                         R.anim.pop_exit)
@@ -300,13 +300,13 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
      * Counts messages in MenuManager whose isRead() is false.
      */
     private int getNumberUnreadedMessages() {
-        int readNotReaded = 0;
+        int unreadCount = 0;
         for (PushMessage pushMessage : MenuManager.INSTANCE.getPushMessages()) {
             if (!pushMessage.isRead()) {
-                readNotReaded++;
+                unreadCount++;
             }
         }
-        return readNotReaded;
+        return unreadCount;
     }
 
     /**
@@ -425,7 +425,7 @@ public class MenuActivity extends AbstractActivity implements MenuInterface, Ope
                 if (!isFinishing()) {
 
                     MenuManager.INSTANCE.saveStats(body);
-                    getMenuFragment2().updateStats();
+                    getMenuFragment().updateStats();
                 }
             }
         });

@@ -98,7 +98,7 @@ public class ChatFragment extends AbstractFragment implements FirstMessageListen
         noitemstext1.setTextColor(Definitions.getInstance().getView_background_contrast_color());
         noitemstext2.setTextColor(Definitions.getInstance().getView_background_contrast_color());
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.background_icon);
+        ImageView imageView = view.findViewById(R.id.background_icon);
         if (imageView != null)
             ImageUtil.setImageWithoutPlaceHolder(imageView, imageView.getContext(), Definitions.getInstance().getBackground_icon());
 
@@ -223,11 +223,11 @@ public class ChatFragment extends AbstractFragment implements FirstMessageListen
         // The card is shown but cannot be dragged open.
         swipeRevealLayout.setLockDrag(true);
 
-        AccountsFragment.setPersonData(getActivity(), (RelativeLayout) view.findViewById(R.id.colorContainer),
-                (TextView) view.findViewById(R.id.text1), (TextView) view.findViewById(R.id.text2),
-                (ImageView) view.findViewById(R.id.triangleImageView), (TextView) view.findViewById(R.id.text3),
-                (FrameLayout) view.findViewById(R.id.image1Cont), (ImageView) view.findViewById(R.id.image1),
-                (ImageView) view.findViewById(R.id.activeInactiveView),
+        AccountsFragment.setPersonData(getActivity(), view.findViewById(R.id.colorContainer),
+                view.findViewById(R.id.text1), view.findViewById(R.id.text2),
+                view.findViewById(R.id.triangleImageView), view.findViewById(R.id.text3),
+                view.findViewById(R.id.image1Cont), view.findViewById(R.id.image1),
+                view.findViewById(R.id.activeInactiveView),
                 person);
 
         String phoneNumber = person.getPhone();
@@ -289,10 +289,10 @@ public class ChatFragment extends AbstractFragment implements FirstMessageListen
     @Override
     public void onMessage() {
         // Values come from userChat; the backend response is ignored.
-        Map<String, Object> object = new HashMap<>();
-        object.put("person_id", person_id);
-        object.put("chat_url", chat_url);
-        ServiceGenerator.createService(ApiInterface.class, getActivity()).networkingNotify(getLang(), object)
+        Map<String, Object> body = new HashMap<>();
+        body.put("person_id", person_id);
+        body.put("chat_url", chat_url);
+        ServiceGenerator.createService(ApiInterface.class, getActivity()).networkingNotify(getLang(), body)
                 .enqueue(new MyCallback<ResponseBody>() {});
     }
 

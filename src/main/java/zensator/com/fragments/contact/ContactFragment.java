@@ -160,10 +160,10 @@ public class ContactFragment extends MyFragment<Person, AddressContact> implemen
 
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The offset is 0 only when the app bar is fully expanded; refresh is disabled at any
         // other offset, so a pull-down gesture expands the bar instead of refreshing.
-        pullRefreshLayout.setEnabled(i == 0);
+        pullRefreshLayout.setEnabled(verticalOffset == 0);
     }
 
     @Override

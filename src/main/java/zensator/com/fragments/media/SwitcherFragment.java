@@ -222,11 +222,11 @@ public class SwitcherFragment extends AbstractFragment implements OpenCloseDrawe
     }
 
     public static SwitcherFragment getInstance(int currentPosition) {
-        SwitcherFragment tabFragment = new SwitcherFragment();
+        SwitcherFragment switcherFragment = new SwitcherFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", currentPosition);
-        tabFragment.setArguments(bundle);
-        return tabFragment;
+        switcherFragment.setArguments(bundle);
+        return switcherFragment;
     }
 
     /**
@@ -234,10 +234,9 @@ public class SwitcherFragment extends AbstractFragment implements OpenCloseDrawe
      * system display.
      */
     private static void animate(final View view, final boolean makeVisible, final boolean vertical, int height) {
-        int dpValue = height;
-        float d = Resources.getSystem().getDisplayMetrics().density;
+        float density = Resources.getSystem().getDisplayMetrics().density;
         // dp converted to whole pixels
-        int pixelValue = (int) (dpValue * d);
+        int pixelValue = (int) (height * density);
 
         // With vertical false the sign flips. Showing moves translationY from 80 to 0, and hiding
         // moves it from 0 to 80.

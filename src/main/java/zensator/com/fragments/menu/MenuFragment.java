@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemConstants;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -289,11 +290,10 @@ public class MenuFragment extends MyFragment<MenuItem, Map<String, List<MenuItem
 		
 		final int expandStateFlags = holder.getExpandStateFlags();
 		
-		// 0x80000000: state updated, 8: expanded state changed, 4: expanded
-		if ((expandStateFlags & 0x80000000) != 0)
+		if ((expandStateFlags & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0)
 		{
-			final boolean animate = (expandStateFlags & 8) != 0;
-			final boolean isExpanded = (expandStateFlags & 4) != 0;
+			final boolean animate = (expandStateFlags & ExpandableItemConstants.STATE_FLAG_HAS_EXPANDED_STATE_CHANGED) != 0;
+			final boolean isExpanded = (expandStateFlags & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) != 0;
 			
 			holder.mIndicator.setExpandedState(isExpanded, animate);
 			// The event group never shows an expand indicator.

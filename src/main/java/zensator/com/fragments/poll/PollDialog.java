@@ -219,7 +219,7 @@ public class PollDialog extends DialogFragment {
                     } else {
                         setButtonState(0, questions.size(), response.getName(), false);
                         // pages created by the adapter, keyed by position
-                        HashMap<Integer, View> viewHolderMap = new HashMap<>();
+                        HashMap<Integer, View> pageViews = new HashMap<>();
                         // Swiping is off, so pages change only through the buttons and each
                         // required question is checked before moving on.
                         viewPager.setPagingEnabled(false);
@@ -246,7 +246,7 @@ public class PollDialog extends DialogFragment {
                                 container.addView(layout);
                                 // Views stay in the map after destroyItem and are replaced when
                                 // the page is created again.
-                                viewHolderMap.put(position, layout);
+                                pageViews.put(position, layout);
                                 return layout;
                             }
 
@@ -278,10 +278,10 @@ public class PollDialog extends DialogFragment {
                             // The shake needs the page's view. If the view is not in the map, the
                             // check falls through and the dialog advances.
                             if (question.is_required() && !hasAnswer(question) &&
-                                    viewHolderMap.containsKey(viewPager.getCurrentItem()) &&
-                                    viewHolderMap.get(viewPager.getCurrentItem()) != null) {
+                                    pageViews.containsKey(viewPager.getCurrentItem()) &&
+                                    pageViews.get(viewPager.getCurrentItem()) != null) {
 
-                                animate(viewHolderMap.get(viewPager.getCurrentItem()).findViewById(R.id.required));
+                                animate(pageViews.get(viewPager.getCurrentItem()).findViewById(R.id.required));
                             } else {
                                 // On the last page, Next is labelled Save and submits instead of
                                 // advancing.
@@ -383,7 +383,7 @@ public class PollDialog extends DialogFragment {
     private void setPollData(Status.Question question, TextView requiredText,
                              TextView titleText,
                              MaterialRatingBar ratingBar,
-                             AppCompatEditText editText, View line, boolean getView) {
+                             AppCompatEditText editText, View line, boolean inPager) {
         ViewCompat.setBackgroundTintList(requiredText, ColorStateList.valueOf(Definitions.getInstance().getError_color()));
         requiredText.setTextColor(Color.WHITE);
         requiredText.setVisibility(question.is_required() ? View.VISIBLE : View.GONE);
@@ -391,12 +391,12 @@ public class PollDialog extends DialogFragment {
         titleText.setTextColor(Definitions.getInstance().getContent_text_color());
 
         // The divider line shows only in the one-screen list.
-        line.setVisibility(getView ? View.GONE : View.VISIBLE);
+        line.setVisibility(inPager ? View.GONE : View.VISIBLE);
 
         try {
             // Black is applied first. setEditText then re-tints text and number fields with the
             // content text color.
-            EditTextTint.applyColor(editText, Color.parseColor("#000000"));
+            EditTextTint.applyColor(editText, Color.BLACK);
         } catch (EditTextTint.EditTextTintError editTextTintError) {
             editTextTintError.printStackTrace();
         }
@@ -405,13 +405,12 @@ public class PollDialog extends DialogFragment {
         if (question.getType() != null)
             switch (question.getType()) {
                 case number:
-                    // 2 and 1 are InputType.TYPE_CLASS_NUMBER and TYPE_CLASS_TEXT. setEditText
-                    // compares against those constants, so other values leave the field empty and
-                    // never store an answer.
-                    setEditText(question, ratingBar, editText, 2);
+                    // setEditText compares against these constants, so other values leave the field
+                    // empty and never store an answer.
+                    setEditText(question, ratingBar, editText, InputType.TYPE_CLASS_NUMBER);
                     break;
                 case TEXT:
-                    setEditText(question, ratingBar, editText, 1);
+                    setEditText(question, ratingBar, editText, InputType.TYPE_CLASS_TEXT);
                     break;
                 case FIVE_POINT_SCALE:
                     setRatingBar(question, ratingBar, 5, editText);
@@ -423,10 +422,10 @@ public class PollDialog extends DialogFragment {
             }
     }
 
-    private void setEditText(Status.Question question, MaterialRatingBar ratingBar, AppCompatEditText editText, int typeClassText) {
+    private void setEditText(Status.Question question, MaterialRatingBar ratingBar, AppCompatEditText editText, int inputType) {
         ratingBar.setVisibility(View.GONE);
         editText.setVisibility(View.VISIBLE);
-        editText.setInputType(typeClassText);
+        editText.setInputType(inputType);
         editText.setTextColor(Definitions.getInstance().getContent_text_color());
         try {
             EditTextTint.applyColor(editText, Definitions.getInstance().getContent_text_color());
@@ -436,9 +435,9 @@ public class PollDialog extends DialogFragment {
         // A recycled row's field still has the watcher of the question it showed before.
         if (editText.getTag() instanceof TextWatcher)
             editText.removeTextChangedListener((TextWatcher) editText.getTag());
-        if (typeClassText == InputType.TYPE_CLASS_TEXT)
+        if (inputType == InputType.TYPE_CLASS_TEXT)
             editText.setText(answers.containsKey(question.getId()) ? (String) answers.get(question.getId()) : "");
-        if (typeClassText == InputType.TYPE_CLASS_NUMBER)
+        if (inputType == InputType.TYPE_CLASS_NUMBER)
             editText.setText(answers.containsKey(question.getId()) ?
                     "" + ((int) answers.get(question.getId())) : "");
         TextWatcher watcher = new TextWatcher() {
@@ -454,9 +453,9 @@ public class PollDialog extends DialogFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (typeClassText == InputType.TYPE_CLASS_TEXT)
+                if (inputType == InputType.TYPE_CLASS_TEXT)
                     answers.put(question.getId(), editable.toString());
-                if (typeClassText == InputType.TYPE_CLASS_NUMBER)
+                if (inputType == InputType.TYPE_CLASS_NUMBER)
                     answers.put(question.getId(), parseInt(editable.toString()));
             }
         };

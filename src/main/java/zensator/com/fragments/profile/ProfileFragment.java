@@ -423,7 +423,7 @@ public class ProfileFragment extends AbstractFragment {
         ButterKnife.bind(this, layout);
 
 
-        ImageView background_icon = (ImageView) layout.findViewById(R.id.background_icon);
+        ImageView background_icon = layout.findViewById(R.id.background_icon);
         if (background_icon != null) {
             ImageUtil.setImageWithoutPlaceHolder(background_icon, background_icon.getContext(), Definitions.getInstance().getBackground_icon());
         }
@@ -432,34 +432,34 @@ public class ProfileFragment extends AbstractFragment {
         change_password.setTextColor(Definitions.getInstance().getMain_contrast_color());
 
         /*FLOATING BUTTON COLOR*/
-        Drawable mD = AppCompatResources.getDrawable(takePhotoButton.getContext(), R.drawable.button_add);
+        Drawable icon = AppCompatResources.getDrawable(takePhotoButton.getContext(), R.drawable.button_add);
 
-        if (mD != null) {
-            mD.setColorFilter(Definitions.getInstance().getSecond_contrast_color(), PorterDuff.Mode.SRC_IN);
+        if (icon != null) {
+            icon.setColorFilter(Definitions.getInstance().getSecond_contrast_color(), PorterDuff.Mode.SRC_IN);
         }
 
         floatingActionMenu.setIconAnimated(true);
         // The same variable is reused for the menu, camera and library icons, and each is tinted
         // with the second contrast color before it is handed to its button.
-        floatingActionMenu.getMenuIconView().setImageDrawable(mD);
+        floatingActionMenu.getMenuIconView().setImageDrawable(icon);
         floatingActionMenu.setMenuButtonColorNormal(Definitions.getInstance().getSecond_color());
         floatingActionMenu.setMenuButtonColorPressed(Definitions.getInstance().getSecond_color());
 
-        mD = AppCompatResources.getDrawable(takePhotoButton.getContext(), R.drawable.button_camera);
-        if (mD != null) {
-            mD.setColorFilter(Definitions.getInstance().getSecond_contrast_color(), PorterDuff.Mode.SRC_IN);
+        icon = AppCompatResources.getDrawable(takePhotoButton.getContext(), R.drawable.button_camera);
+        if (icon != null) {
+            icon.setColorFilter(Definitions.getInstance().getSecond_contrast_color(), PorterDuff.Mode.SRC_IN);
         }
 
-        takePhotoButton.setImageDrawable(mD);
+        takePhotoButton.setImageDrawable(icon);
         takePhotoButton.setColorNormal(Definitions.getInstance().getSecond_color());
         takePhotoButton.setColorPressed(Definitions.getInstance().getSecond_color());
         takePhotoButton.setLabelTextColor(ColorStateList.valueOf(Definitions.getInstance().getSecond_contrast_color()));
 
-        mD = AppCompatResources.getDrawable(takePhotoButton.getContext(), R.drawable.button_library);
-        if (mD != null) {
-            mD.setColorFilter(Definitions.getInstance().getSecond_contrast_color(), PorterDuff.Mode.SRC_IN);
+        icon = AppCompatResources.getDrawable(takePhotoButton.getContext(), R.drawable.button_library);
+        if (icon != null) {
+            icon.setColorFilter(Definitions.getInstance().getSecond_contrast_color(), PorterDuff.Mode.SRC_IN);
         }
-        getFromLibraryButton.setImageDrawable(mD);
+        getFromLibraryButton.setImageDrawable(icon);
         getFromLibraryButton.setColorNormal(Definitions.getInstance().getSecond_color());
         getFromLibraryButton.setColorPressed(Definitions.getInstance().getSecond_color());
         getFromLibraryButton.setLabelTextColor(ColorStateList.valueOf(Definitions.getInstance().getSecond_contrast_color()));
@@ -514,14 +514,14 @@ public class ProfileFragment extends AbstractFragment {
 
         // This is 75 dp in pixels, and it is subtracted from the measured height. At density 2.0
         // it is 150 px, so a 1200 px scroll view gives the background a minimum height of 1050 px.
-        final float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, getResources().getDisplayMetrics());
+        final float bottomOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, getResources().getDisplayMetrics());
 
         // Posted so the heights are read after layout. Both runnables share height, which only
         // grows, so the background follows whichever of the scroll view and the content is taller.
         nestedScrollView.post(() -> {
             if (nestedScrollView.getHeight() > height) {
                 height = nestedScrollView.getHeight();
-                background.setMinimumHeight((int) (height - scale));
+                background.setMinimumHeight((int) (height - bottomOffset));
 
             }
         });
@@ -530,7 +530,7 @@ public class ProfileFragment extends AbstractFragment {
         content.post(() -> {
             if (content.getHeight() > height) {
                 height = content.getHeight();
-                background.setMinimumHeight((int) (height - scale));
+                background.setMinimumHeight((int) (height - bottomOffset));
 
             }
         });

@@ -202,26 +202,26 @@ public class ReadFragment extends AppBarFragment {
         View attachmentView = getLayoutInflater().inflate(R.layout.attachments, null);
         attachmentView.setOnClickListener(onClickListener);
 
-        ImageView imageView = (ImageView)attachmentView.findViewById(R.id.image1);
+        ImageView imageView = attachmentView.findViewById(R.id.image1);
         ImageUtil.setImage(imageView, imageView.getContext(), item.getImage(), R.drawable.placeholder_person);
 
-        TextView textView = (TextView) attachmentView.findViewById(R.id.text1);
+        TextView textView = attachmentView.findViewById(R.id.text1);
         textView.setText(item.getName());
         textView.setTextColor(Definitions.getInstance().getContent_title_color());
-        ImageView imageGo = (ImageView) attachmentView.findViewById(R.id.imageGo);
+        ImageView imageGo = attachmentView.findViewById(R.id.imageGo);
         // Rows without content get a dimmed arrow but keep their click listener.
         imageGo.setAlpha(item.isHas_content() ? 1.0f : 0.3f);
         imageGo.setColorFilter(Definitions.getInstance().getContent_title_color(), PorterDuff.Mode.SRC_IN);
 
-        LinearLayout lvoteContainer = (LinearLayout) attachmentView.findViewById(R.id.voteContainer);
+        LinearLayout rowVoteContainer = attachmentView.findViewById(R.id.voteContainer);
         // Unlike the top vote button, any non-null poll shows the button here, even one with id 0.
-        lvoteContainer.setVisibility(item.getPoll() != null ? View.VISIBLE : View.GONE);
-        ImageView lvoteButton = (ImageView) attachmentView.findViewById(R.id.voteButton);
-        lvoteButton.setImageResource(MenuManager.INSTANCE.isCarVoted(item.getVote_read_method(), item.getId())
+        rowVoteContainer.setVisibility(item.getPoll() != null ? View.VISIBLE : View.GONE);
+        ImageView rowVoteButton = attachmentView.findViewById(R.id.voteButton);
+        rowVoteButton.setImageResource(MenuManager.INSTANCE.isCarVoted(item.getVote_read_method(), item.getId())
                 ? R.drawable.button_voted : R.drawable.button_vote);
         // Worked out once when the row is built, not on each click.
         boolean allow_not_logged_users = item.getPoll() != null && item.getPoll().isAllow_not_logged_users();
-        lvoteContainer.setOnClickListener(v -> vote(item.getVote_read_method(), item.getId(), lvoteButton, allow_not_logged_users));
+        rowVoteContainer.setOnClickListener(v -> vote(item.getVote_read_method(), item.getId(), rowVoteButton, allow_not_logged_users));
 
         parent.addView(attachmentView);
     }
@@ -262,7 +262,7 @@ public class ReadFragment extends AppBarFragment {
         // After the dialog the icon is read back from the stored vote state, not from the dialog's
         // result.
         PollDialog.show(getChildFragmentManager(), readMethod, id,
-                presult -> voteButton.setImageResource(MenuManager.INSTANCE.isCarVoted(readMethod, id)
+                voted -> voteButton.setImageResource(MenuManager.INSTANCE.isCarVoted(readMethod, id)
                         ? R.drawable.button_voted : R.drawable.button_vote));
     }
 }

@@ -64,7 +64,7 @@ public class SettingsFragment extends AbstractFragment{
                 .setColorFilter(Definitions.getInstance().getSecond_contrast_color(),
                         PorterDuff.Mode.SRC_IN);
 
-        ImageView backgroundImageView = (ImageView) view.findViewById(R.id.background_icon);
+        ImageView backgroundImageView = view.findViewById(R.id.background_icon);
         // This view is looked up with a null check, unlike the other views, so a layout without
         // background_icon still works.
         if (backgroundImageView != null) {

@@ -73,7 +73,7 @@ public class EventsActivityTest {
 
         menu.drawerLayout.openDrawer(GravityCompat.START);
         AppDriver.idle(500);
-        RecyclerView drawer = menu.getMenuFragment2().mRecyclerView;
+        RecyclerView drawer = menu.getMenuFragment().mRecyclerView;
         assertEquals(BLUE_LOGO, logoColour(drawer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image1)));
         Set<String> texts = new HashSet<>();
         for (int row = 0; row < drawer.getAdapter().getItemCount(); row++) {

@@ -125,7 +125,7 @@ public class MenuFragmentTest {
     @Test
     public void aNewerUpdateDateReloadsTheMenuAndItsDataWithOneTimerAtATime() {
         menu = app.start(0);
-        MenuFragment drawer = menu.getMenuFragment2();
+        MenuFragment drawer = menu.getMenuFragment();
         AppDriver.waitFor(() -> MenuManager.INSTANCE.getLastUpdateData() > 0);
         long lastUpdate = MenuManager.INSTANCE.getLastUpdateData();
         Object loaded = drawer.getData();
@@ -234,7 +234,7 @@ public class MenuFragmentTest {
         assertFalse(MenuManager.INSTANCE.hasLoginData());
         assertNotNull(inDrawer("Log in to networking"));
         menu.logout(); // what a second call answered 401 at the same time does
-        assertEquals(1, menu.getMenuFragment2().expandableAdapter.getExpandableData().stream().filter(group -> group.getLoginGroup() != null).count());
+        assertEquals(1, menu.getMenuFragment().expandableAdapter.getExpandableData().stream().filter(group -> group.getLoginGroup() != null).count());
     }
 
     @Test
@@ -266,7 +266,7 @@ public class MenuFragmentTest {
     private TextView inDrawer(String text) {
         menu.drawerLayout.openDrawer(GravityCompat.START);
         AppDriver.idle(400);
-        RecyclerView list = menu.getMenuFragment2().mRecyclerView;
+        RecyclerView list = menu.getMenuFragment().mRecyclerView;
         for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
             list.scrollToPosition(row);
             AppDriver.idle(50);
@@ -278,7 +278,7 @@ public class MenuFragmentTest {
 
     private View bottomOfDrawer() {
         menu.drawerLayout.openDrawer(GravityCompat.START);
-        RecyclerView list = menu.getMenuFragment2().mRecyclerView;
+        RecyclerView list = menu.getMenuFragment().mRecyclerView;
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppDriver.idle(400);
         return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
@@ -323,6 +323,6 @@ public class MenuFragmentTest {
     }
 
     private EditText field(int id) {
-        return menu.getMenuFragment2().mRecyclerView.findViewById(id);
+        return menu.getMenuFragment().mRecyclerView.findViewById(id);
     }
 }

@@ -217,7 +217,7 @@ public class ReadFragmentTest {
 
     /** The menu drawer's entry with that title. */
     private CustomMenuItem menuItem(String title) {
-        return app.menu.getMenuFragment2().expandableAdapter.getExpandableData().stream()
+        return app.menu.getMenuFragment().expandableAdapter.getExpandableData().stream()
                 .filter(group -> group.getChildData() != null).flatMap(group -> group.getChildData().stream())
                 .filter(child -> child.getCustomMenuItems() != null).flatMap(child -> child.getCustomMenuItems().stream())
                 .filter(item -> title.equals(item.getTitle())).findFirst().get();

@@ -124,7 +124,7 @@ public class SettingsFragmentTest {
     private void tapInDrawer(String item) {
         app.menu.drawerLayout.openDrawer(GravityCompat.START);
         AppDriver.idle(500);
-        RecyclerView list = app.menu.getMenuFragment2().mRecyclerView;
+        RecyclerView list = app.menu.getMenuFragment().mRecyclerView;
         AppDriver.waitFor(() -> {
             if (AppDriver.texts(app.menu).contains(item)) return true;
             list.scrollBy(0, 100);
