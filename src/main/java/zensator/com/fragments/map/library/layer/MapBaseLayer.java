@@ -121,11 +121,10 @@ public abstract class MapBaseLayer {
                 }
                 case MotionEvent.ACTION_MOVE: {
                     if (canMoveMapPoint) {
-                        float[] movedMapPosition = mapView.convertScreenXYToMapXY(event.getX(), event.getY());
                         // The point's stored coordinates are overwritten, so the move is kept in
                         // the MapPoint itself.
-                        mapPoint.setMap_x(movedMapPosition[0]);
-                        mapPoint.setMap_y(movedMapPosition[1]);
+                        mapPoint.setMap_x(touchMapPosition[0]);
+                        mapPoint.setMap_y(touchMapPosition[1]);
                         mapView.refresh();
                     }
                     break;
